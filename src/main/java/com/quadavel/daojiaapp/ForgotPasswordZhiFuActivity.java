@@ -227,6 +227,7 @@ public class ForgotPasswordZhiFuActivity extends Activity {
         @Override
         public void onClick(View v) {
             String phonenum=ForgotPasswordZhiFuActivity.this.userCode;
+            new AsyncHttpClient().get(Helper.getServiceAddrBySecurityBaseInfo() + "/SendSMSResetPasswordZhiFu/phonenum=" + phonenum, new JsonHttpResponseHandler());
             timerFlag=30;    // 30秒内不能重复发送
             btnDuanXin.setEnabled(false);
             btnDuanXin.setTextColor(Helper.getColor(ForgotPasswordZhiFuActivity.this,R.color.buttonunablecolor));

@@ -96,6 +96,7 @@ public class FragmentMainActivityMain extends Fragment {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
+                progressDialog.dismiss();
 
                 Gson gson   =new Gson();
                 String strJson  =t.toString();
@@ -345,7 +346,7 @@ public class FragmentMainActivityMain extends Fragment {
             selectedGroupClass="01";
 
             Bundle b = new Bundle();
-            b.putString("flowcClass",selectedFlowClass);
+            b.putString("flowClass",selectedFlowClass);
             b.putString("groupClass",selectedGroupClass);
             Intent intent = new Intent();
             intent.setClass(getActivity(), ObjectClassActivity.class);

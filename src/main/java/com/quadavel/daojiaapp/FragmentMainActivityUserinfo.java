@@ -446,7 +446,7 @@ public class FragmentMainActivityUserinfo extends Fragment {
                 startActivity(intent);
             }
             if (i == 4){
-                Intent intent = new Intent(getActivity(),ResetPasswordZhiFuActivity.class);
+                Intent intent = new Intent(getActivity(),ForgotPasswordZhiFuActivity.class);
                 startActivity(intent);
             }
         }

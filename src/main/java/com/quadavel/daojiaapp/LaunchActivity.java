@@ -119,7 +119,7 @@ public class LaunchActivity extends Activity {
 
 		editor.apply();
 		// 获取服务器配置
-		String serviceaddr = "http://www.appserver.example/Security/BaseInfoWeb.svc/GetAppClientInitInfo/appid=com.quadavel.daojiaapp";
+		String serviceaddr = Helper.getServiceAddrBySecurityBaseInfo() + "/GetAppClientInitInfo/appid=com.quadavel.daojiaapp";
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(serviceaddr, new JsonHttpResponseHandler() {
 			public void onSuccess(int statusCode, Header[] headers,

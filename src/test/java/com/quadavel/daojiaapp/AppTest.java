@@ -1,0 +1,127 @@
+package com.quadavel.daojiaapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Base of the app's tests: a fresh stub server for each test, the app pointed at it, and ways to drive screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0, "stubs/server/data.json");
+        server.start();
+        System.setProperty("daojiaapp.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where the app's calls answer, until the condition holds; 10 s at most. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** Waits for the value to be non-null and answers it. */
+    public static <T> T waitFor(String what, Supplier<T> value) {
+        Object[] found = new Object[1];
+        waitFor(what, () -> (found[0] = value.get()) != null);
+        @SuppressWarnings("unchecked") T t = (T) found[0];
+        return t;
+    }
+
+    public static SharedPreferences settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Helper.getRunSettingFileName(), 0);
+    }
+
+    /** The settings a login leaves, as UserLoginActivity saves them. */
+    public static void loggedInAs(String phone, String password, String name, String billType) {
+        settings().edit().putString("usercode", phone).putString("password", password).putString("username", name)
+                .putString("userbilltype", billType).putBoolean("islogin", true).commit();
+    }
+
+    public static <A extends Activity> A start(Class<A> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts the screen that the activity asked for last, as Android would. */
+    public static Activity next(Activity from) {
+        Intent intent = waitFor("a started screen", () -> shadowOf(from).getNextStartedActivity());
+        return Robolectric.buildActivity(classOf(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Every TextView (buttons and EditTexts too) under the view, in drawing order. */
+    public static List<TextView> texts(View root) {
+        List<TextView> all = new ArrayList<>();
+        collect(root, all);
+        return all;
+    }
+
+    private static void collect(View v, List<TextView> all) {
+        if (v instanceof TextView) all.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), all);
+        }
+    }
+
+    /** The first TextView whose text contains the words, or null. */
+    public static TextView text(View root, String words) {
+        for (TextView t : texts(root)) if (t.getText().toString().contains(words)) return t;
+        return null;
+    }
+
+    public static TextView text(Activity screen, String words) {
+        return text(screen.getWindow().getDecorView(), words);
+    }
+
+    /** Waits for a TextView with the words on the screen and answers it. */
+    public static TextView waitForText(Activity screen, String words) {
+        return waitFor("'" + words + "' on " + screen.getClass().getSimpleName(), () -> text(screen, words));
+    }
+
+    /** A tap, for views that listen to touches instead of clicks. */
+    public static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+}
