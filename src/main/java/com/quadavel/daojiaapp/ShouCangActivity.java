@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 public class ShouCangActivity extends Activity {
     private FrameLayout tabBar1, tabBar2;
-    private TextView tabBar1_txt, tabBar2_txt;
     private ImageView tabBar1_BottomImage, tabBar2_BottomImage;
     private int loadIndex = 1;//1服务项目 2门店
 
@@ -36,8 +35,6 @@ public class ShouCangActivity extends Activity {
         tabBar2.setTag(2);
         tabBar2.setOnClickListener(new tabBarOnClick());
 
-        tabBar1_txt = (TextView) findViewById(R.id.tabbar_content_tab1_txt);
-        tabBar2_txt = (TextView) findViewById(R.id.tabbar_content_tab2_txt);
         tabBar1_BottomImage = (ImageView) findViewById(R.id.tabbar_content_tab1_bottomimage);
         tabBar2_BottomImage = (ImageView) findViewById(R.id.tabbar_content_tab2_bottomimage);
 
@@ -48,10 +45,8 @@ public class ShouCangActivity extends Activity {
         boolean isTab1 = loadIndex != 2;
         tabBar1.setSelected(isTab1);
         tabBar1_BottomImage.setSelected(isTab1);
-        tabBar1_txt.setTextColor(Helper.getColor(this, isTab1 ? R.color.applicationmaincolor : R.color.textcolorhuise));
         tabBar2.setSelected(!isTab1);
         tabBar2_BottomImage.setSelected(!isTab1);
-        tabBar2_txt.setTextColor(Helper.getColor(this, isTab1 ? R.color.textcolorhuise : R.color.applicationmaincolor));
 
         Fragment fragment = isTab1 ? new FragmentShouCangFWXM() : new FragmentShouCangMD();
         getFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
