@@ -631,7 +631,7 @@ public class ObjectViewActivity extends Activity {
             Toast toast;
             if(!isLogin)
             {
-                toast = Toast.makeText(ObjectViewActivity.this, "需要到个人中心登入后才能预定", Toast.LENGTH_SHORT);
+                toast = Toast.makeText(ObjectViewActivity.this, "需要到个人中心登入后才能收藏", Toast.LENGTH_SHORT);
                 toast.show();
             }else {
                 Bundle b = new Bundle();
