@@ -1,28 +1,129 @@
 package com.quadavel.daojiaapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+/** Issue 2 (start, push) and the start part of issue 3 (the main window's tabs). */
 public class StartTest extends AppTest {
+    private static final String PHONE = "13800000001", PASSWORD = "123456";
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
+    }
+
+    private static Fragment tab(Activity main) {
+        return main.getFragmentManager().findFragmentById(R.id.main_content);
+    }
 
     @Test
     public void launcherSavesSettingsAndOpensHome() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
-        Activity launch = start(LaunchActivity.class, launcher);
+        Activity launch = start(LaunchActivity.class, launcher());
         assertEquals("", settings().getString("usercode", null));
-        assertEquals(false, settings().getBoolean("islogin", true));
+        assertFalse(settings().getBoolean("islogin", true));
+        assertEquals("android", settings().getString("clientname", null));
+        assertNull("home opens only after the pause", shadowOf(launch).getNextStartedActivity());
         waitFor("E1's settings", () -> "0512-66880000".equals(settings().getString("companytel", "")));
         assertEquals("1", settings().getString("mainshowtype", ""));
+        assertEquals("http://www.appserver.example/faxian.html", settings().getString("faxianurl", ""));
         Activity main = next(launch);
-        assertTrue(main instanceof MainActivity);
-        assertNotNull(text(main, "首页"));
+        assertTrue(launch.isFinishing());
+        assertTrue(tab(main) instanceof FragmentMainActivityMain);
+    }
+
+    @Test
+    public void withoutTheServerTheDefaultsStayAndHomeStillOpens() {
+        System.setProperty("daojiaapp.server", "http://127.0.0.1:" + server.port() + "/missing");
+        Activity launch = start(LaunchActivity.class, launcher());
+        Activity main = next(launch);
+        assertEquals("000-00000000", settings().getString("companytel", ""));
+        assertEquals("1", settings().getString("mainshowtype", ""));
+        assertEquals("http://www.appserver.example", settings().getString("faxianurl", ""));
+        assertTrue(tab(main) instanceof FragmentMainActivityMain);
+    }
+
+    @Test
+    public void launchSendsLoggedInMembersDeviceToServer() throws Exception {
+        call("POST", "/Security/BaseInfoWeb.svc/UpdateUserKeHuByAppJSON",
+                "{\"Code\":\"" + PHONE + "\",\"Password\":\"" + PASSWORD + "\",\"ClientNameKey\":\"old\"}");
+        loggedInAs(PHONE, PASSWORD, "张丽", "01");
+        settings().edit().putString("devicetoken", "old").commit();
+        start(LaunchActivity.class, launcher());
+        // JPush's registration id ("" from the stand-in) replaces the saved token and is sent with the client name.
+        waitFor("E2 at the server", () -> {
+            JSONObject m = member();
+            return m.optString("ClientName").equals("android") && m.optString("ClientNameKey").isEmpty();
+        });
+        assertEquals(PHONE, settings().getString("usercode", ""));
+        assertTrue(settings().getBoolean("islogin", false));
+    }
+
+    @Test
+    public void mainOpensTheAskedTabAndTheMeTabOffersLoginAndRegister() {
+        MainActivity orders = start(MainActivity.class, new Intent().putExtra("pageIndex", 1));
+        assertTrue(tab(orders) instanceof FragmentMainActivityOrders);
+        MainActivity me = start(MainActivity.class, new Intent().putExtra("pageIndex", 2));
+        assertTrue(tab(me) instanceof FragmentMainActivityUserinfo);
+        text(me, "登入").performClick();
+        assertTrue(next(me) instanceof UserLoginActivity);
+        text(me, "注册").performClick();
+        assertTrue(next(me) instanceof UserRegisterActivity);
+    }
+
+    @Test
+    public void pushMessageIsLogged() {
+        start(LaunchActivity.class, launcher());
+        Intent push = new Intent(LaunchActivity.MESSAGE_RECEIVED_ACTION).putExtra(LaunchActivity.KEY_MESSAGE, "今日特惠");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(push).putExtra(LaunchActivity.KEY_EXTRAS, "{\"id\":7}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastShowMsg().contains("message : 今日特惠"));
+        assertTrue(lastShowMsg().contains("extras : {\"id\":7}"));
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("message : 今日特惠\n", lastShowMsg());
+    }
+
+    private static String lastShowMsg() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("showMsg");
+        return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
+    }
+
+    private JSONObject member() {
+        try {
+            return new JSONObject(call("GET", "/Security/BaseInfoWeb.svc/GetUserKeHuByApp/" + PHONE + "/" + PASSWORD, null));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private String call(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        c.setRequestMethod(method);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) { out.write(json.getBytes(StandardCharsets.UTF_8)); }
+        }
+        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
     }
 }
