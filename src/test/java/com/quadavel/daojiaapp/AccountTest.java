@@ -200,7 +200,7 @@ public class AccountTest extends AppTest {
         loggedInAs(ZHANG, "123456", "张丽", "01");
         JSONObject used = new JSONObject(http("/Job/BillWeb.svc/OrderSPayListInsert", new JSONObject()
                 .put("UserCode", ZHANG).put("Password", "123456").put("BillNum", newOrder(ZHANG)).put("Item", 0)
-                .put("PayWay", "99").put("Amount", "50.00").put("DiYongNum", "DY0002").toString()));
+                .put("PayWay", "99").put("Amount", "200.00").put("DiYongNum", "DY0002").toString()));
         assertEquals(0, used.getInt("Code"));
         MainActivity main = meTab().get();
         row(main, "抵用券").performClick();

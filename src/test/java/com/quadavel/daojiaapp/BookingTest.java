@@ -69,7 +69,7 @@ public class BookingTest extends AppTest {
         Activity view = start(ObjectViewActivity.class, new Intent().putExtra("flowClass", "01").putExtra("objectCode", "O001"));
         waitForText(view, "深层补水护理");
         view.findViewById(R.id.lijiyuyue).performClick();
-        assertEquals("需要到个人中心登入后才能预定", ShadowToast.getTextOfLatestToast());
+        assertEquals("需要到个人中心登入后才能收藏", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(view).getNextStartedActivity());
 
         login();

@@ -21,9 +21,6 @@ import com.alipay.sdk.app.PayTask;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.KeyPairGenerator;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 /** Issue 6: the orders tab, payment, the workflow by role, rating. */
 public class OrdersTest extends AppTest {
@@ -88,7 +84,6 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void vouchersLowerTheTotalAndAZeroTotalSettles() throws Exception {
-        reseed("\"DY0002\", \"Member\": \"13800000001\", \"Amount\": \"50.00\"", "\"DY0002\", \"Member\": \"13800000001\", \"Amount\": \"198.00\"");
         String bill = book(C, "01", 1);
         loggedInAs(C, "123456", "张丽", "01");
         ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, payIntent(bill)).setup();
@@ -107,7 +102,7 @@ public class OrdersTest extends AppTest {
         waitFor("the voucher taken off", () -> "¥ 198.00".equals(field(pay, "合计：")));
         assertNull(text(pay, "抵用券DY0001"));
 
-        pickVoucher(controller, "¥ 198.00");
+        pickVoucher(controller, "¥ 200.00");
         waitFor("a total of 0", () -> "¥ 0.00".equals(field(pay, "合计：")));
         text(pay, "结算").performClick();
         confirm("结算后不能取消，您确定结算吗？");
@@ -375,18 +370,5 @@ public class OrdersTest extends AppTest {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), UTF_8);
         }
-    }
-
-    /** Restarts the stub server on a copy of the seed with one change (the seed has no voucher that covers an order). */
-    private void reseed(String from, String to) throws Exception {
-        Path dir = Files.createTempDirectory("seed"), data = dir.resolve("data.json");
-        String seed = Files.readString(Paths.get("stubs/server/data.json"), UTF_8);
-        assertTrue(seed.contains(from));
-        for (Path p : List.of(dir, Files.copy(Paths.get("stubs/server/blank.png"), dir.resolve("blank.png")),
-                Files.writeString(data, seed.replace(from, to), UTF_8))) p.toFile().deleteOnExit();
-        server.stop();
-        server = new StubServer(0, data.toString());
-        server.start();
-        System.setProperty("daojiaapp.server", "http://127.0.0.1:" + server.port());
     }
 }
