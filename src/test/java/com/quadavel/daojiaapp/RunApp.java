@@ -35,6 +35,7 @@ public class RunApp {
         Activity main = AppTest.next(launch);
         long until = System.currentTimeMillis() + 3000;
         AppTest.waitFor("the home page's answers", () -> System.currentTimeMillis() > until);
+        System.out.println("settings: " + AppTest.settings().getAll());
         show(main);
         if (server != null) server.stop();
     }
