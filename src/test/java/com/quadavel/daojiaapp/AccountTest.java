@@ -9,19 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import org.json.JSONObject;
@@ -44,8 +37,8 @@ public class AccountTest extends AppTest {
         button(main, "登入").performClick();
         Activity login = next(main);
         assertTrue(login instanceof UserLoginActivity);
-        field(login, "请输入手机号码").setText(WANG);
-        field(login, "请输入密码").setText("123456");
+        hint(login, "请输入手机号码").setText(WANG);
+        hint(login, "请输入密码").setText("123456");
         button(login, "登入").performClick();
         waitFor("login to close", login::isFinishing);
         assertEquals(WANG, settings().getString("usercode", ""));
@@ -70,10 +63,10 @@ public class AccountTest extends AppTest {
         Activity login = start(UserLoginActivity.class, null);
         button(login, "登入").performClick();
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        field(login, "请输入手机号码").setText(WANG);
+        hint(login, "请输入手机号码").setText(WANG);
         button(login, "登入").performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        field(login, "请输入密码").setText("000000");
+        hint(login, "请输入密码").setText("000000");
         button(login, "登入").performClick();
         waitForDialog("手机号或密码不正确。");
         assertFalse(login.isFinishing());
@@ -105,7 +98,7 @@ public class AccountTest extends AppTest {
         loggedInAs(WANG, "123456", "王芳", "01");
         MainActivity main = meTab().get();
         button(main, "退出登入").performClick();
-        confirm();
+        confirm("您确定要退出登入吗？");
         for (String key : new String[] {"usercode", "password", "username", "addr", "addr1", "userbilltype"})
             assertEquals(key, "", settings().getString(key, null));
         assertFalse(settings().getBoolean("islogin", true));
@@ -123,8 +116,8 @@ public class AccountTest extends AppTest {
         assertTrue(address instanceof AddressActivity);
         assertNotNull(text(address, "张丽  " + ZHANG));
         assertNotNull(text(address, "苏州市姑苏区人民路100号3幢201室"));
-        field(address, "请输入地址").setText("苏州市吴中区东吴北路1号");
-        field(address, "请输入门牌号").setText("2幢502室");
+        hint(address, "请输入地址").setText("苏州市吴中区东吴北路1号");
+        hint(address, "请输入门牌号").setText("2幢502室");
         button(address, "保存").performClick();
         waitFor("address to close", address::isFinishing);
         assertEquals("苏州市吴中区东吴北路1号", settings().getString("addr", ""));
@@ -139,8 +132,8 @@ public class AccountTest extends AppTest {
                 .putExtra("salesUserCode", "S001").putExtra("salesUserName", "李美美").putExtra("flowClass", "01")
                 .putExtra("companyCode", "").putExtra("companyName", "").putExtra("companyAddress", "").putExtra("companyTel", "");
         Activity form = start(AddOrderSActivity.class, booking);
-        assertEquals("苏州市吴中区东吴北路1号", field(form, "请填写地址").getText().toString());
-        assertEquals("2幢502室", field(form, "填写#栋#单元#室").getText().toString());
+        assertEquals("苏州市吴中区东吴北路1号", hint(form, "请填写地址").getText().toString());
+        assertEquals("2幢502室", hint(form, "填写#栋#单元#室").getText().toString());
     }
 
     @Test
@@ -151,14 +144,14 @@ public class AccountTest extends AppTest {
         waitForText(main, "绑定会员卡").performClick();
         Activity card = next(main);
         assertTrue(card instanceof CardIDActivity);
-        field(card, "请输入会员卡号").setText("99999999");
+        hint(card, "请输入会员卡号").setText("99999999");
         button(card, "绑定会员卡").performClick();
-        confirm();
+        confirm("您确定要绑定会员卡吗？");
         waitForDialog("会员卡号不存在。");
         assertFalse(card.isFinishing());
-        field(card, "请输入会员卡号").setText("88000001");
+        hint(card, "请输入会员卡号").setText("88000001");
         button(card, "绑定会员卡").performClick();
-        confirm();
+        confirm("您确定要绑定会员卡吗？");
         waitFor("card screen to close", card::isFinishing);
 
         tab.pause().resume();
@@ -176,17 +169,17 @@ public class AccountTest extends AppTest {
         waitForText(reset, "发送验证码").performClick();
         String code = waitFor("the SMS code", () -> server.lastSms(WANG));
 
-        EditText codeField = field(reset, "输入验证码");
+        EditText codeField = hint(reset, "输入验证码");
         codeField.setText(code.equals("000000") ? "111111" : "000000");
         button(reset, "重置支付密码").performClick();
-        confirm();
+        confirm("您确定要重置支付密码吗？");
         waitForDialog("验证码不正确。");
         assertEquals("", codeField.getText().toString());
         assertFalse(reset.isFinishing());
 
         codeField.setText(code);
         button(reset, "重置支付密码").performClick();
-        confirm();
+        confirm("您确定要重置支付密码吗？");
         waitFor("reset screen to close", reset::isFinishing);
 
         String billNum = newOrder(WANG);
@@ -228,12 +221,6 @@ public class AccountTest extends AppTest {
         return ((TextView) ((android.view.ViewGroup) row(main, title)).getChildAt(3)).getText().toString();
     }
 
-    private static EditText field(Activity screen, String hint) {
-        for (TextView t : texts(screen.getWindow().getDecorView()))
-            if (t instanceof EditText && hint.equals(String.valueOf(t.getHint()))) return (EditText) t;
-        throw new AssertionError("no field " + hint + " on " + screen.getClass().getSimpleName());
-    }
-
     private static Button button(Activity screen, String words) {
         return waitFor("button " + words, () -> {
             for (TextView t : texts(screen.getWindow().getDecorView()))
@@ -243,17 +230,10 @@ public class AccountTest extends AppTest {
     }
 
     private static void fillRegister(Activity screen, String phone, String name, String password) {
-        field(screen, "请输入手机号码").setText(phone);
-        field(screen, "请输入姓名").setText(name);
-        field(screen, "请输入密码").setText(password);
+        hint(screen, "请输入手机号码").setText(phone);
+        hint(screen, "请输入姓名").setText(name);
+        hint(screen, "请输入密码").setText(password);
         button(screen, "注册").performClick();
-    }
-
-    private static void confirm() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("您确定要"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitForDialog(String message) {
@@ -276,17 +256,5 @@ public class AccountTest extends AppTest {
     private JSONObject payByCard(String billNum, String passwordZhiFu) throws Exception {
         return new JSONObject(http("/Job/BillWeb.svc/OrderSPay/usercode=" + WANG + ";password=123456;billnum=" + billNum
                 + ";paytype=01;payamt=198.0;passwordzhifu=" + passwordZhiFu, null));
-    }
-
-    /** GET, or POST of a JSON body, to the stub server; answers the body. */
-    private String http(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        if (json != null) {
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) { out.write(json.getBytes(StandardCharsets.UTF_8)); }
-        }
-        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
     }
 }

@@ -1,17 +1,27 @@
 package com.quadavel.daojiaapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -91,18 +102,19 @@ public abstract class AppTest {
         }
     }
 
-    /** Every TextView (buttons and EditTexts too) under the view, in drawing order. */
-    public static List<TextView> texts(View root) {
-        List<TextView> all = new ArrayList<>();
-        collect(root, all);
-        return all;
+    /** Every view of the type under the root (the root too), in drawing order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
     }
 
-    private static void collect(View v, List<TextView> all) {
-        if (v instanceof TextView) all.add((TextView) v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), all);
-        }
+    /** Every TextView (buttons and EditTexts too) under the view, in drawing order. */
+    public static List<TextView> texts(View root) {
+        return views(root, TextView.class);
     }
 
     /** The first TextView whose text contains the words, or null. */
@@ -123,5 +135,41 @@ public abstract class AppTest {
     /** A tap, for views that listen to touches instead of clicks. */
     public static void touch(View v) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    /** The EditText on the screen whose hint is the words; fails when there is none. */
+    public static EditText hint(Activity screen, String words) {
+        for (TextView t : texts(screen.getWindow().getDecorView()))
+            if (t instanceof EditText && words.equals(String.valueOf(t.getHint()))) return (EditText) t;
+        throw new AssertionError("no field " + words + " on " + screen.getClass().getSimpleName());
+    }
+
+    /** The first ImageView on the screen that shows the drawable resource, or null. */
+    public static ImageView image(Activity screen, int drawable) {
+        for (ImageView i : views(screen.getWindow().getDecorView(), ImageView.class)) {
+            if (i.getDrawable() != null && shadowOf(i.getDrawable()).getCreatedFromResId() == drawable) return i;
+        }
+        return null;
+    }
+
+    /** Checks that the latest dialog asks the question, accepts it and runs the looper; answers the dialog. */
+    public static AlertDialog confirm(String question) {
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(question, shadowOf(asked).getMessage().toString());
+        asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return asked;
+    }
+
+    /** GET, or POST of a JSON body, to the stub server; answers the body. */
+    public String http(String path, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        if (json != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) { out.write(json.getBytes(StandardCharsets.UTF_8)); }
+        }
+        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
     }
 }

@@ -11,17 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +74,9 @@ public class BookingTest extends AppTest {
 
         book(form, slots(form, "11:00"));
         // meanwhile another customer books the same member of staff at that time
-        String other = post("/Job/BillWeb.svc/OrderSInsert", new JSONObject().put("UserCode", "13800000005").put("Password", "123456")
+        String other = http("/Job/BillWeb.svc/OrderSInsert", new JSONObject().put("UserCode", "13800000005").put("Password", "123456")
                 .put("SalesUser", "S001").put("ObjectCode", "O002").put("BillType", "01")
-                .put("DeliveryDate", TOMORROW.toString()).put("DeliveryTime", "11:00").put("DeliveryTimeEnd", "11:00"));
+                .put("DeliveryDate", TOMORROW.toString()).put("DeliveryTime", "11:00").put("DeliveryTimeEnd", "11:00").toString());
         assertTrue(other, other.contains("\"Code\":0"));
         text(form, "立即预订").performClick();
         waitFor("the refusal", () -> "该时间已被预约。".equals(ShadowToast.getTextOfLatestToast()));
@@ -138,8 +131,8 @@ public class BookingTest extends AppTest {
         assertEquals(1, orders.getIntent().getIntExtra("pageIndex", 0));
         waitForText(orders, "到店预约");
         for (String shown : new String[] {"湖东店", "美容师：孙悦", "服务时间：" + TOMORROW + " 14:00至16:00"}) assertNotNull(shown, text(orders, shown));
-        JSONObject order = new JSONArray(get("/Job/BillWeb.svc/OrderSSelect/usercode=" + PHONE + ";password=123456;filtercode="
-                + PHONE + ";selecttype=customer;orderstate=jinxing")).getJSONObject(0);
+        JSONObject order = new JSONArray(http("/Job/BillWeb.svc/OrderSSelect/usercode=" + PHONE + ";password=123456;filtercode="
+                + PHONE + ";selecttype=customer;orderstate=jinxing", null)).getJSONObject(0);
         assertEquals("自带产品,安静环境,靠窗", order.getString("Remark"));
         assertEquals("2", order.getString("Quantity"));
         assertEquals("C002", order.getString("SalesCompanyCode"));
@@ -189,8 +182,8 @@ public class BookingTest extends AppTest {
     @Test
     public void shouCangListsTheFavourites() throws Exception {
         login();
-        assertEquals("true", get("/Job/BaseInfoWeb.svc/AddFavorite/" + PHONE + "/123456/1/O001"));
-        assertEquals("true", get("/Job/BaseInfoWeb.svc/AddFavorite/" + PHONE + "/123456/3/C001"));
+        assertEquals("true", http("/Job/BaseInfoWeb.svc/AddFavorite/" + PHONE + "/123456/1/O001", null));
+        assertEquals("true", http("/Job/BaseInfoWeb.svc/AddFavorite/" + PHONE + "/123456/3/C001", null));
         MainActivity main = start(MainActivity.class, new Intent().putExtra("pageIndex", 2));
         ((View) waitFor("the me tab", () -> exact(main, "收藏")).getParent()).performClick();
         Activity shouCang = next(main);
@@ -230,10 +223,10 @@ public class BookingTest extends AppTest {
         heart.performClick();
         waitFor("已收藏", () -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.shoucang2image, shadowOf(heart.getDrawable()).getCreatedFromResId());
-        assertTrue(get(favourites).contains(mark));
+        assertTrue(http(favourites, null).contains(mark));
         heart.performClick();
         waitFor("取消收藏", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(get(favourites).contains(mark));
+        assertFalse(http(favourites, null).contains(mark));
     }
 
     /** Taps the form's 时间 row, opens tomorrow's tab of the selector it asks for and taps the slots. */
@@ -263,50 +256,9 @@ public class BookingTest extends AppTest {
         return null;
     }
 
-    private static TextView hint(Activity screen, String words) {
-        for (TextView t : texts(screen.getWindow().getDecorView())) if (words.equals(String.valueOf(t.getHint()))) return t;
-        return null;
-    }
-
     /** The list row of the type that shows the words, or null. */
     private static <T extends View> T row(Activity screen, Class<T> type, String words) {
         for (T cell : views(screen.getWindow().getDecorView(), type)) if (text(cell, words) != null) return cell;
         return null;
-    }
-
-    private static ImageView image(Activity screen, int drawable) {
-        for (ImageView i : views(screen.getWindow().getDecorView(), ImageView.class)) {
-            if (i.getDrawable() != null && shadowOf(i.getDrawable()).getCreatedFromResId() == drawable) return i;
-        }
-        return null;
-    }
-
-    private static <T extends View> List<T> views(View v, Class<T> type) {
-        List<T> all = new ArrayList<>();
-        if (type.isInstance(v)) all.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all.addAll(views(((ViewGroup) v).getChildAt(i), type));
-        }
-        return all;
-    }
-
-    private String get(String path) throws IOException {
-        return read((HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection());
-    }
-
-    private String post(String path, JSONObject body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
-        return read(c);
-    }
-
-    private static String read(HttpURLConnection c) throws IOException {
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8);
-        }
     }
 }

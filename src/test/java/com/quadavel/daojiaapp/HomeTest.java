@@ -23,7 +23,6 @@ import android.widget.ScrollView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,18 +38,8 @@ public class HomeTest extends AppTest {
         return start(MainActivity.class, new Intent());
     }
 
-    /** Every view of the type under the root, in drawing order. */
-    private static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) found.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(all(((ViewGroup) root).getChildAt(i), type));
-        }
-        return found;
-    }
-
     private static ViewPager banner(ViewGroup page) {
-        ViewPager banner = all(page, ViewPager.class).get(0);
+        ViewPager banner = views(page, ViewPager.class).get(0);
         waitFor("the ads", () -> banner.getAdapter() != null);
         return banner;
     }
@@ -66,16 +55,16 @@ public class HomeTest extends AppTest {
         ViewPager banner = banner(page);
         assertEquals(2, banner.getAdapter().getCount());
         assertEquals("one dot per ad", 2, ((LinearLayout) page.getChildAt(1)).getChildCount());
-        ViewGroup list = (ViewGroup) all(page, ScrollView.class).get(0).getChildAt(0);
+        ViewGroup list = (ViewGroup) views(page, ScrollView.class).get(0).getChildAt(0);
         waitFor("the services", () -> list.getChildCount() > 0);
-        List<ImageView> services = all(list, ImageView.class);
+        List<ImageView> services = views(list, ImageView.class);
         assertEquals("flowclass 01: O001, O002, O003", 3, services.size());
 
-        all(banner, ImageView.class).stream().filter(ad -> ad.getTag().equals(1)).findFirst().get().performClick();
+        views(banner, ImageView.class).stream().filter(ad -> ad.getTag().equals(1)).findFirst().get().performClick();
         Activity web = next(main);
         assertTrue(web instanceof WebViewActivity);
         assertEquals("http://www.appserver.example/huodong/2.html", web.getIntent().getStringExtra("webUrl"));
-        assertEquals("http://www.appserver.example/huodong/2.html", shadowOf(all(web.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl());
+        assertEquals("http://www.appserver.example/huodong/2.html", shadowOf(views(web.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl());
 
         services.get(0).performClick();
         Activity view = next(main);
@@ -92,7 +81,7 @@ public class HomeTest extends AppTest {
         MainActivity main = home("2");
         Dialog wait = ShadowDialog.getLatestDialog();
         ViewGroup page = main.findViewById(R.id.firstrelativelayout);
-        List<RoundAngleImageView> tiles = all(page, RoundAngleImageView.class);
+        List<RoundAngleImageView> tiles = views(page, RoundAngleImageView.class);
         assertEquals(2, tiles.size());
         banner(page);
         assertFalse("'请稍候...' closes once the ads answer", wait.isShowing());
@@ -143,7 +132,7 @@ public class HomeTest extends AppTest {
 
     private static ImageView picture(Activity objects) {
         return waitFor("a cell", () -> {
-            List<ObjectsCell> cells = all(objects.getWindow().getDecorView(), ObjectsCell.class);
+            List<ObjectsCell> cells = views(objects.getWindow().getDecorView(), ObjectsCell.class);
             return cells.isEmpty() ? null : cells.get(0).objectsImage;
         });
     }

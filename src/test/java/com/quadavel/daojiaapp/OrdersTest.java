@@ -1,6 +1,5 @@
 package com.quadavel.daojiaapp;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,19 +10,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alipay.sdk.app.PayTask;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.KeyPairGenerator;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.stream.Stream;
@@ -250,20 +244,12 @@ public class OrdersTest extends AppTest {
         return shadowOf(told).getMessage().toString();
     }
 
-    private static AlertDialog confirm(String question) {
-        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(question, shadowOf(asked).getMessage().toString());
-        asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return asked;
-    }
-
     private static Intent payIntent(String bill) {
         return new Intent().putExtra("SONum", bill);
     }
 
     private static ImageView payButton(Activity pay, int drawable) {
-        return waitFor("the pay button", () -> views(pay.getWindow().getDecorView(), ImageView.class).stream()
-                .filter(v -> v.getDrawable() != null && shadowOf(v.getDrawable()).getCreatedFromResId() == drawable).findFirst().orElse(null));
+        return waitFor("the pay button", () -> image(pay, drawable));
     }
 
     private static void pickVoucher(ActivityController<PayActivity> controller, String amount) {
@@ -309,13 +295,6 @@ public class OrdersTest extends AppTest {
         return null;
     }
 
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) found.add(type.cast(root));
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-        return found;
-    }
-
     // ---- the server (setup and checks) -----------------------------------------------------------------
 
     /** An order as the booking forms send it (home service O001 or to-store at C001, staff S001), at a free hour tomorrow. */
@@ -358,17 +337,5 @@ public class OrdersTest extends AppTest {
         JSONObject r = new JSONObject(answer);
         assertEquals(answer, 0, r.getInt("Code"));
         return r;
-    }
-
-    private static String http(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("daojiaapp.server") + path).openConnection();
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(body.getBytes(UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), UTF_8);
-        }
     }
 }

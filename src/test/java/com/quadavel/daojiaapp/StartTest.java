@@ -11,11 +11,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -64,7 +59,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void launchSendsLoggedInMembersDeviceToServer() throws Exception {
-        call("POST", "/Security/BaseInfoWeb.svc/UpdateUserKeHuByAppJSON",
+        http("/Security/BaseInfoWeb.svc/UpdateUserKeHuByAppJSON",
                 "{\"Code\":\"" + PHONE + "\",\"Password\":\"" + PASSWORD + "\",\"ClientNameKey\":\"old\"}");
         loggedInAs(PHONE, PASSWORD, "张丽", "01");
         settings().edit().putString("devicetoken", "old").commit();
@@ -110,20 +105,9 @@ public class StartTest extends AppTest {
 
     private JSONObject member() {
         try {
-            return new JSONObject(call("GET", "/Security/BaseInfoWeb.svc/GetUserKeHuByApp/" + PHONE + "/" + PASSWORD, null));
+            return new JSONObject(http("/Security/BaseInfoWeb.svc/GetUserKeHuByApp/" + PHONE + "/" + PASSWORD, null));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private String call(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        c.setRequestMethod(method);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) { out.write(json.getBytes(StandardCharsets.UTF_8)); }
-        }
-        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
     }
 }
