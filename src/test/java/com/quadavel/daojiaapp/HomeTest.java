@@ -58,7 +58,7 @@ public class HomeTest extends AppTest {
         ViewGroup list = (ViewGroup) views(page, ScrollView.class).get(0).getChildAt(0);
         waitFor("the services", () -> list.getChildCount() > 0);
         List<ImageView> services = views(list, ImageView.class);
-        assertEquals("flowclass 01: O001, O002, O003", 3, services.size());
+        assertEquals("flowclass 01: O001, O002, O003, O006, O007", 5, services.size());
 
         views(banner, ImageView.class).stream().filter(ad -> ad.getTag().equals(1)).findFirst().get().performClick();
         Activity web = next(main);
@@ -109,6 +109,20 @@ public class HomeTest extends AppTest {
         assertTrue(view instanceof ObjectViewActivity);
         waitForText(view, "已售158");
         assertEquals("with Price1 0 the original price is the price", 2, count(view, "¥128.00"));
+
+        tiles.get(1).performClick();
+        Intent toGroup2 = shadowOf(main).getNextStartedActivity();
+        assertEquals("01", toGroup2.getStringExtra("flowClass"));
+        assertEquals("02", toGroup2.getStringExtra("groupClass"));
+        Activity classes2 = start(classOf(toGroup2), toGroup2);
+        waitForText(classes2, "到店美容");
+        assertNotNull(text(classes2, "美发造型"));
+        ((View) text(classes2, "美发造型").getParent()).performClick();
+        Activity objects2 = next(classes2);
+        touch((View) waitForText(objects2, "上门美发造型").getParent());
+        Activity view2 = next(objects2);
+        assertTrue(view2 instanceof ObjectViewActivity);
+        waitForText(view2, "已售38");
     }
 
     @Test
