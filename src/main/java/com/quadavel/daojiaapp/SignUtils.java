@@ -18,6 +18,6 @@ public class SignUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return "";
     }
 }

@@ -119,15 +119,16 @@ public class OrdersTest extends AppTest {
         assertEquals(802.0, new JSONObject(http("/Security/BaseInfoWeb.svc/GetUserKeHuByApp/" + W + "/123456", null)).getDouble("CardAmt"), 0.001);
 
         assertEquals("会员卡余额不足。", payWithPassword(cardPay(big), "666666"));
+        PayActivity unsigned = start(PayActivity.class, payIntent(big)); // no daojiaapp.alipay.key: the order goes out unsigned
+        payButton(unsigned, R.drawable.paytype02image).performClick();
+        confirm("付款后不能取消，您确定使用支付宝付款吗？");
+        waitFor("支付失败", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", order(big).getString("WFState"));
         KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA");
         keys.initialize(1024);
         System.setProperty("daojiaapp.alipay.key", Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded()));
         try {
             PayActivity pay = start(PayActivity.class, payIntent(big));
-            payButton(pay, R.drawable.paytype02image).performClick();
-            confirm("付款后不能取消，您确定使用支付宝付款吗？");
-            waitFor("支付失败", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("2", order(big).getString("WFState"));
             PayTask.setPaidForTest(true);
             payButton(pay, R.drawable.paytype02image).performClick();
             confirm("付款后不能取消，您确定使用支付宝付款吗？");
