@@ -892,6 +892,10 @@ public class AddOrderSDDActivity extends Activity {
 										Toast.makeText(AddOrderSDDActivity.this,
 												json.getString("Name"),
 												Toast.LENGTH_SHORT).show();
+										AddOrderSDDActivity.this.btnYD.setEnabled(true);
+										AddOrderSDDActivity.this.btnYD.setBackgroundColor(
+												Helper.getColor(AddOrderSDDActivity.this,
+													R.color.buttonbackgroundcolor));
 									}
 								} catch (Exception ex) {
 									AddOrderSDDActivity.this.btnYD.setEnabled(true);

@@ -139,6 +139,31 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void bookInStoreAgainAfterTheServerRefusesTheTime() throws Exception {
+        login();
+        Activity form = start(AddOrderSDDActivity.class, new Intent().putExtra("flowClass", "02").putExtra("salesUserCode", "S003")
+                .putExtra("salesUserName", "孙悦").putExtra("companyCode", "C002").putExtra("companyName", "湖东店"));
+        book(form, slots(form, "10:00", "11:00"));
+        // meanwhile another customer books the same member of staff at that time
+        String other = http("/Job/BillWeb.svc/OrderSInsert", new JSONObject().put("UserCode", "13800000005").put("Password", "123456")
+                .put("SalesUser", "S003").put("ObjectCode", "").put("BillType", "02").put("SalesCompanyCode", "C002")
+                .put("DeliveryDate", TOMORROW.toString()).put("DeliveryTime", "10:00").put("DeliveryTimeEnd", "11:00").toString());
+        assertTrue(other, other.contains("\"Code\":0"));
+        text(form, "立即预订").performClick();
+        waitFor("the refusal", () -> "该时间已被预约。".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        book(form, slots(form, "14:00", "15:00"));
+        shadowOf(text(form, "立即预订")).checkedPerformClick(); // as a finger: a disabled button takes no tap
+        Activity orders = next(form);
+        assertTrue(orders instanceof MainActivity);
+        assertEquals(1, orders.getIntent().getIntExtra("pageIndex", 0));
+        JSONObject order = new JSONArray(http("/Job/BillWeb.svc/OrderSSelect/usercode=" + PHONE + ";password=123456;filtercode="
+                + PHONE + ";selecttype=customer;orderstate=jinxing", null)).getJSONObject(0);
+        assertEquals("14:00", order.getString("DeliveryTime"));
+    }
+
+    @Test
     public void favouritesToggleOnTheServer() throws Exception {
         login();
         String fav = "/Job/BaseInfoWeb.svc/GetObjectsUsedSimpleForApp/runcode=favorite;usercode=" + PHONE;
