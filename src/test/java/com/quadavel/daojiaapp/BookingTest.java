@@ -73,11 +73,7 @@ public class BookingTest extends AppTest {
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
 
         book(form, slots(form, "11:00"));
-        // meanwhile another customer books the same member of staff at that time
-        String other = http("/Job/BillWeb.svc/OrderSInsert", new JSONObject().put("UserCode", "13800000005").put("Password", "123456")
-                .put("SalesUser", "S001").put("ObjectCode", "O002").put("BillType", "01")
-                .put("DeliveryDate", TOMORROW.toString()).put("DeliveryTime", "11:00").put("DeliveryTimeEnd", "11:00").toString());
-        assertTrue(other, other.contains("\"Code\":0"));
+        takenMeanwhile("S001", "O002", "01", "11:00", "11:00");
         text(form, "立即预订").performClick();
         waitFor("the refusal", () -> "该时间已被预约。".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(form).getNextStartedActivity());
@@ -144,11 +140,7 @@ public class BookingTest extends AppTest {
         Activity form = start(AddOrderSDDActivity.class, new Intent().putExtra("flowClass", "02").putExtra("salesUserCode", "S003")
                 .putExtra("salesUserName", "孙悦").putExtra("companyCode", "C002").putExtra("companyName", "湖东店"));
         book(form, slots(form, "10:00", "11:00"));
-        // meanwhile another customer books the same member of staff at that time
-        String other = http("/Job/BillWeb.svc/OrderSInsert", new JSONObject().put("UserCode", "13800000005").put("Password", "123456")
-                .put("SalesUser", "S003").put("ObjectCode", "").put("BillType", "02").put("SalesCompanyCode", "C002")
-                .put("DeliveryDate", TOMORROW.toString()).put("DeliveryTime", "10:00").put("DeliveryTimeEnd", "11:00").toString());
-        assertTrue(other, other.contains("\"Code\":0"));
+        takenMeanwhile("S003", "", "02", "10:00", "11:00");
         text(form, "立即预订").performClick();
         waitFor("the refusal", () -> "该时间已被预约。".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(form).getNextStartedActivity());
@@ -240,6 +232,14 @@ public class BookingTest extends AppTest {
     private static void login() {
         loggedInAs(PHONE, "123456", "张丽", "01");
         settings().edit().putString("addr", ADDR).putString("addr1", ADDR1).commit();
+    }
+
+    /** Meanwhile another customer (王芳) books the same member of staff at that time tomorrow, over HTTP. */
+    private void takenMeanwhile(String salesUser, String objectCode, String billType, String time, String timeEnd) throws Exception {
+        String other = http("/Job/BillWeb.svc/OrderSInsert", new JSONObject().put("UserCode", "13800000005").put("Password", "123456")
+                .put("SalesUser", salesUser).put("ObjectCode", objectCode).put("BillType", billType)
+                .put("DeliveryDate", TOMORROW.toString()).put("DeliveryTime", time).put("DeliveryTimeEnd", timeEnd).toString());
+        assertTrue(other, other.contains("\"Code\":0"));
     }
 
     /** A tap on the heart adds the favourite on the server, a second tap removes it. */

@@ -86,13 +86,7 @@ public class HomeTest extends AppTest {
         banner(page);
         assertFalse("'请稍候...' closes once the ads answer", wait.isShowing());
 
-        tiles.get(0).performClick();
-        Intent toClasses = shadowOf(main).getNextStartedActivity();
-        assertEquals("01", toClasses.getStringExtra("flowClass"));
-        assertEquals("01", toClasses.getStringExtra("groupClass"));
-        Activity classes = start(classOf(toClasses), toClasses);
-        assertTrue(classes instanceof ObjectClassActivity);
-        waitForText(classes, "面部护理");
+        Activity classes = classesBehind(main, tiles.get(0), "01", "面部护理");
         assertNotNull(text(classes, "身体护理"));
         assertNull("stopped", text(classes, "美甲美睫"));
         assertNull("group 02", text(classes, "到店美容"));
@@ -110,12 +104,7 @@ public class HomeTest extends AppTest {
         waitForText(view, "已售158");
         assertEquals("with Price1 0 the original price is the price", 2, count(view, "¥128.00"));
 
-        tiles.get(1).performClick();
-        Intent toGroup2 = shadowOf(main).getNextStartedActivity();
-        assertEquals("01", toGroup2.getStringExtra("flowClass"));
-        assertEquals("02", toGroup2.getStringExtra("groupClass"));
-        Activity classes2 = start(classOf(toGroup2), toGroup2);
-        waitForText(classes2, "到店美容");
+        Activity classes2 = classesBehind(main, tiles.get(1), "02", "到店美容");
         assertNotNull(text(classes2, "美发造型"));
         ((View) text(classes2, "美发造型").getParent()).performClick();
         Activity objects2 = next(classes2);
@@ -123,6 +112,18 @@ public class HomeTest extends AppTest {
         Activity view2 = next(objects2);
         assertTrue(view2 instanceof ObjectViewActivity);
         waitForText(view2, "已售38");
+    }
+
+    /** Taps a home tile and opens the classes it asks for: home services (flow 01) of the tile's group. */
+    private static Activity classesBehind(MainActivity main, View tile, String groupClass, String firstClass) {
+        tile.performClick();
+        Intent toClasses = shadowOf(main).getNextStartedActivity();
+        assertEquals("01", toClasses.getStringExtra("flowClass"));
+        assertEquals(groupClass, toClasses.getStringExtra("groupClass"));
+        Activity classes = start(classOf(toClasses), toClasses);
+        assertTrue(classes instanceof ObjectClassActivity);
+        waitForText(classes, firstClass);
+        return classes;
     }
 
     @Test
