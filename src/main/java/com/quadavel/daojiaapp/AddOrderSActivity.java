@@ -524,6 +524,14 @@ public class AddOrderSActivity extends Activity{
                                 super.onSuccess(statusCode, headers, response);  
                                 AddOrderSActivity.this.progressDialog.dismiss();
                             }
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+                                AddOrderSActivity.this.progressDialog.dismiss();
+                            }
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                                onFailure(statusCode, headers, (String)null, e);
+                            }
                         });
                     }catch(Exception e) {AddOrderSActivity.this.progressDialog.dismiss();}
     			}
@@ -632,6 +640,14 @@ public class AddOrderSActivity extends Activity{
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {  
                 AddOrderSActivity.this.progressDialog.dismiss();
             } 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String)null, e);
+            }
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                AddOrderSActivity.this.progressDialog.dismiss();
+            }
         });
     }
     

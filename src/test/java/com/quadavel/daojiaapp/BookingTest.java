@@ -156,6 +156,21 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void bookAtHomeWhenTheNetworkFails() throws Exception {
+        login();
+        AddOrderSActivity form = start(AddOrderSActivity.class, new Intent().putExtra("objectCode", "O001").putExtra("objectName", "深层补水护理")
+                .putExtra("salesUserCode", "S001").putExtra("salesUserName", "李美美").putExtra("flowClass", "01"));
+        book(form, slots(form, "10:00"));
+        serverDown();
+        text(form, "立即预订").performClick();
+        waitFor("the order's dialog to close", () -> !form.progressDialog.isShowing());
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        AddOrderSActivity offline = start(AddOrderSActivity.class, new Intent().putExtra("objectCode", "O001").putExtra("flowClass", "01"));
+        waitFor("the details' dialog to close", () -> !offline.progressDialog.isShowing());
+    }
+
+    @Test
     public void favouritesToggleOnTheServer() throws Exception {
         login();
         String fav = "/Job/BaseInfoWeb.svc/GetObjectsUsedSimpleForApp/runcode=favorite;usercode=" + PHONE;
