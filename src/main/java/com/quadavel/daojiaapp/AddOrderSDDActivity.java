@@ -201,6 +201,9 @@ public class AddOrderSDDActivity extends Activity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 								  String responseBody, Throwable error) {
+				progressDialog.dismiss();
+				Toast.makeText(AddOrderSDDActivity.this, "网络异常，请稍后再试",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -916,6 +919,22 @@ public class AddOrderSDDActivity extends Activity {
 								AddOrderSDDActivity.this.btnYD.setBackgroundColor(
 										Helper.getColor(AddOrderSDDActivity.this,
 												R.color.buttonbackgroundcolor));
+							}
+
+							@Override
+							public void onFailure(int statusCode, Header[] headers,
+												  String responseBody, Throwable error) {
+								AddOrderSDDActivity.this.progressDialog.dismiss();
+								AddOrderSDDActivity.this.btnYD.setEnabled(true);
+								AddOrderSDDActivity.this.btnYD.setBackgroundColor(
+										Helper.getColor(AddOrderSDDActivity.this,
+												R.color.buttonbackgroundcolor));
+							}
+
+							@Override
+							public void onFailure(int statusCode, Header[] headers,
+												  Throwable e, JSONObject errorResponse) {
+								onFailure(statusCode, headers, (String)null, e);
 							}
 						});
 			} catch (Exception ex) {

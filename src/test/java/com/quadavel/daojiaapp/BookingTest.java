@@ -171,6 +171,22 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void bookInStoreWhenTheNetworkFails() throws Exception {
+        login();
+        AddOrderSDDActivity form = start(AddOrderSDDActivity.class, new Intent().putExtra("flowClass", "02").putExtra("salesUserCode", "S003")
+                .putExtra("companyCode", "C002"));
+        book(form, slots(form, "10:00", "11:00"));
+        serverDown();
+        text(form, "立即预订").performClick();
+        waitFor("the order's dialog to close", () -> !form.progressDialog.isShowing());
+        assertTrue("立即预订 again", form.btnYD.isEnabled());
+
+        AddOrderSDDActivity offline = start(AddOrderSDDActivity.class, new Intent().putExtra("flowClass", "02").putExtra("salesUserCode", "S003"));
+        waitFor("the checklist's dialog to close", () -> !offline.progressDialog.isShowing());
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void favouritesToggleOnTheServer() throws Exception {
         login();
         String fav = "/Job/BaseInfoWeb.svc/GetObjectsUsedSimpleForApp/runcode=favorite;usercode=" + PHONE;
