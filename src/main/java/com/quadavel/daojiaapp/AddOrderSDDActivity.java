@@ -826,7 +826,7 @@ public class AddOrderSDDActivity extends Activity {
 			{
 				remark = remarkText;
 			}
-			else if (remark.length() > 0)
+			else if (remarkText.length() > 0)
 			{
 				remark = remark + "," + remarkText;
 			}
