@@ -92,7 +92,7 @@ public class AddOrderSActivity extends Activity{
     	DisplayMetrics dm = new DisplayMetrics();  
     	this.getWindowManager().getDefaultDisplay().getMetrics(dm);  
     	this.viewWidth = dm.widthPixels;
-    	this.viewHeight = dm.widthPixels;
+    	this.viewHeight = dm.heightPixels;
     	this.viewJianJu = this.viewWidth/30;
     	
     	if(this.getIntent().getExtras() != null)

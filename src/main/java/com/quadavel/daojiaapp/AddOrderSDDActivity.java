@@ -95,12 +95,12 @@ public class AddOrderSDDActivity extends Activity {
 		userCode = sharedPreferences.getString("usercode", "");
 		password = sharedPreferences.getString("password", "");
 
-		// 获取屏幕宽度
+		// 获取屏幕宽度和高度
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		viewWidth	= dm.widthPixels;
-		viewHeight = dm.widthPixels;
+		viewHeight = dm.heightPixels;
 
 		viewJianJu = viewWidth / 30;
 
