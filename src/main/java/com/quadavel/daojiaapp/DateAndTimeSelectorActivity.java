@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class DateAndTimeSelectorActivity extends Activity {
     private String userCode = "";
@@ -263,6 +264,11 @@ public class DateAndTimeSelectorActivity extends Activity {
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 json = null;
+                Toast.makeText(DateAndTimeSelectorActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String)null, e);
             }
         });
     }
