@@ -629,6 +629,7 @@ public class ObjectViewActivity extends Activity {
         public void onClick(View v) {
 
             Toast toast;
+            isLogin = getSharedPreferences(Helper.getRunSettingFileName(), 0).getBoolean("islogin", false);
             if(!isLogin)
             {
                 toast = Toast.makeText(ObjectViewActivity.this, "需要到个人中心登入后才能收藏", Toast.LENGTH_SHORT);
