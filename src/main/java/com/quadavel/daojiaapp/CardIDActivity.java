@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -158,7 +159,7 @@ public class CardIDActivity extends Activity {
         RelativeLayout.LayoutParams btnBindingLayoutParams = new RelativeLayout.LayoutParams(currentWidth, currentHeight);
         btnBindingLayoutParams.setMargins(currentTopX, currentTopY, 0, 0);
         this.btnBinding.setLayoutParams(btnBindingLayoutParams);
-        this.btnBinding.setBackgroundColor(Helper.getColor(this, R.color.buttonbackgroundunabledcolor));
+        this.btnBinding.setBackgroundColor(Helper.getColor(this, cardID.length() > 0 ? R.color.buttonbackgroundcolor : R.color.buttonbackgroundunabledcolor));
         if (cardID.length() == 0)
             this.btnBinding.setText("绑定会员卡");
         else
@@ -166,7 +167,7 @@ public class CardIDActivity extends Activity {
         btnBinding.setTextColor(0xFFFFFFFF);
         btnBinding.setTextSize(Helper.getButtonFontSize());
         btnBinding.getPaint().setFakeBoldText(true);
-        btnBinding.setEnabled(false);
+        btnBinding.setEnabled(cardID.length() > 0);
         btnBinding.setOnClickListener(new btnBindingOnClick());
         layout.addView(btnBinding);
     }
@@ -224,13 +225,15 @@ public class CardIDActivity extends Activity {
 
                     //开始调用服务
                     String cardID = CardIDActivity.this.editFieldCardID.getText().toString();
-                    String serviceAddr = Helper.getServiceAddrBySecurityBaseInfo() + "/BindingCardID/usercode=" + CardIDActivity.this.userCode + ";password=" + CardIDActivity.this.password;
+                    String serviceAddr = Helper.getServiceAddrBySecurityBaseInfo() + "/BindingCardID/usercode=" + CardIDActivity.this.userCode + ";password=" + Uri.encode(CardIDActivity.this.password);
                     serviceAddr = serviceAddr + ";cardid=" + cardID + ";runcode=" + runCode;
                     AsyncHttpClient client = new AsyncHttpClient();
                     client.get(serviceAddr, new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
+                            CardIDActivity.this.btnBinding.setEnabled(true);
+                            CardIDActivity.this.btnBinding.setBackgroundColor(Helper.getColor(CardIDActivity.this, R.color.buttonbackgroundcolor));
 
                             try {
                                 if (response.getInt("Code") == 0) {
@@ -253,11 +256,18 @@ public class CardIDActivity extends Activity {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
+                            CardIDActivity.this.btnBinding.setEnabled(true);
+                            CardIDActivity.this.btnBinding.setBackgroundColor(Helper.getColor(CardIDActivity.this, R.color.buttonbackgroundcolor));
                             AlertDialog.Builder builder = new AlertDialog.Builder(CardIDActivity.this);
                             builder.setTitle(CardIDActivity.this.getResources().getString(R.string.dialog_title));
                             builder.setPositiveButton(CardIDActivity.this.getResources().getString(R.string.dialog_notif), null);
                             builder.setMessage(e.getMessage());
                             builder.show();
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                            onFailure(statusCode, headers, (String)null, e);
                         }
                     });
                 }

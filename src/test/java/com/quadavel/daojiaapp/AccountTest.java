@@ -160,6 +160,18 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void memberCardIsUnboundFromTheCardScreen() throws Exception {
+        loggedInAs(WANG, "123456", "王芳", "01");
+        Activity card = start(CardIDActivity.class, new Intent().putExtra("cardID", "88000009"));
+        Button unbind = button(card, "取消绑定");
+        assertTrue(unbind.isEnabled()); // performClick() runs the listener of a disabled button too
+        unbind.performClick();
+        confirm("您确定要取消绑定吗？");
+        waitFor("card screen to close", card::isFinishing);
+        assertEquals("", new JSONObject(http("/Security/BaseInfoWeb.svc/GetUserKeHuByApp/" + WANG + "/123456", null)).getString("CardID"));
+    }
+
+    @Test
     public void paymentPasswordIsResetBySmsCode() throws Exception {
         loggedInAs(WANG, "123456", "王芳", "01");
         MainActivity main = meTab().get();
