@@ -3,6 +3,7 @@ package com.quadavel.daojiaapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -72,12 +73,13 @@ public class PasswordZhiFuActivity extends Activity {
         SharedPreferences settings = getSharedPreferences(Helper.getRunSettingFileName(), Activity.MODE_PRIVATE);
         String serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSPay/" +
                 "usercode=" + settings.getString("usercode", "") +
-                ";password=" + settings.getString("password", "");
+                ";password=" + Uri.encode(settings.getString("password", ""));
         serviceAddr += ";billnum=" + soNum;
         serviceAddr += ";paytype=" + payType;
         serviceAddr += ";payamt=" + String.valueOf(payAmt);
-        serviceAddr += ";passwordzhifu=" + editFieldPassword.getText().toString();
+        serviceAddr += ";passwordzhifu=" + Uri.encode(editFieldPassword.getText().toString());
 
+        btnPay.setEnabled(false);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(serviceAddr, new JsonHttpResponseHandler() {
             @Override
@@ -91,10 +93,23 @@ public class PasswordZhiFuActivity extends Activity {
                         intent.putExtras(b);
                         startActivity(intent);
                     } else {
+                        btnPay.setEnabled(true);
                         UserLoginActivity.showNotif(PasswordZhiFuActivity.this, response.getString("Name"));
                     }
                 } catch (Exception e) {
+                    btnPay.setEnabled(true);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
+                btnPay.setEnabled(true);
+                UserLoginActivity.showNotif(PasswordZhiFuActivity.this, e.getMessage());
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String)null, e);
             }
         });
     }
