@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -86,7 +87,7 @@ public class DiYongActivity extends Activity {
         userCode=pref.getString("usercode","");
         password=pref.getString("password","");
 
-        String serviceAddr=Helper.getServiceAddrByJobBill()+"/GetDiYongList"+"/password="+password+";usercode="+userCode;
+        String serviceAddr=Helper.getServiceAddrByJobBill()+"/GetDiYongList"+"/password="+Uri.encode(password)+";usercode="+userCode;
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(serviceAddr, new JsonHttpResponseHandler() {
             @Override
@@ -114,6 +115,12 @@ public class DiYongActivity extends Activity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 jsonDiYong=null;
+                UserLoginActivity.showNotif(DiYongActivity.this, e.getMessage());
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String)null, e);
             }
         });
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -137,7 +138,7 @@ public class PayActivity extends Activity {
 			
 			String serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSPayListDelete/" + 
                     "usercode=" + userCode +
-                    ";password=" + password;
+                    ";password=" + Uri.encode(password);
             serviceAddr += ";billnum=" + SONum;
             try {
             	serviceAddr += ";keycode=" + jsonWillPayList.getJSONObject(row).getString("KeyCode");
@@ -269,7 +270,7 @@ public class PayActivity extends Activity {
         
 		String serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSSelect/" +
                              "usercode=" + userCode +
-                             ";password=" + password;
+                             ";password=" + Uri.encode(password);
 		serviceAddr += ";filtercode=" + SONum;
         
 		//加载美容师信息
@@ -412,7 +413,7 @@ public class PayActivity extends Activity {
 					////加载已付款信息/////////////////////////////////////////////////////////////////////////////////
 	        		String serviceAddrWillPayList = Helper.getServiceAddrByJobBill() + "/GetOrderSWillPayList/" +
 	        						"usercode=" + userCode +
-	                                 ";password=" + password;
+	                                 ";password=" + Uri.encode(password);
 	        		serviceAddrWillPayList += ";sonum=" + SONum;            //订单编号
 	        		
 	        		AsyncHttpClient clientWillPayList= new AsyncHttpClient();
@@ -589,7 +590,7 @@ public class PayActivity extends Activity {
 	        			}
 	        		});
 				} catch (Exception e) {
-					
+					Toast.makeText(PayActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 				}
         	}
         	//失败调用
@@ -636,7 +637,7 @@ public class PayActivity extends Activity {
 		//参数
 		String serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSPay/" +
                              "usercode=" + userCode +
-                             ";password=" + password;
+                             ";password=" + Uri.encode(password);
 		serviceAddr += ";billnum=" + SONum;
 		serviceAddr += ";paytype=" + selectedPayType;
 		serviceAddr += ";payamt=" + String.valueOf(payAmt);
@@ -667,6 +668,12 @@ public class PayActivity extends Activity {
     	    //失败调用
     	    @Override
     	    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
+    	    	Toast.makeText(PayActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+    	    }
+
+    	    @Override
+    	    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+    	    	onFailure(statusCode, headers, (String)null, e);
     	    }
     	});
 	}

@@ -142,6 +142,25 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void aPasswordWithReservedCharactersBindsTheCardAndPaysByCard() throws Exception {
+        String phone = "13900000099", sec = "/Security/BaseInfoWeb.svc/";
+        http(sec + "InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"a/b;c d\"}");
+        loggedInAs(phone, "a/b;c d", "新会员", "01");
+        Activity card = start(CardIDActivity.class, null);
+        hint(card, "请输入会员卡号").setText("88000001");
+        views(card.getWindow().getDecorView(), Button.class).get(0).performClick();
+        confirm("您确定要绑定会员卡吗？");
+        waitFor("the card bound", card::isFinishing);
+        ok(http(sec + "SendSMSResetPasswordZhiFu/phonenum=" + phone, null));
+        String code = server.lastSms(phone);
+        ok(http(sec + "ValidateSMSResetPasswordZhiFu/phonenum=" + phone + ";validatecode=" + code, null));
+        String bill = ok(http(BILL + "OrderSInsert", new JSONObject().put("UserCode", phone).put("Password", "a/b;c d").put("SalesUser", "S001")
+                .put("ObjectCode", "O001").put("DeliveryDate", LocalDate.now().plusDays(1).toString()).put("DeliveryTime", "10:00").toString())).getString("Description");
+        assertNull(payWithPassword(cardPay(bill), code));
+        assertEquals("会员卡", order(bill).getString("PayTypeName"));
+    }
+
+    @Test
     public void eachRoleMovesTheOrderInTurnAndOutOfTurnGetsTheServersName() throws Exception {
         String bill = book(C, "01", 1);
         advance(bill, C, "3");
