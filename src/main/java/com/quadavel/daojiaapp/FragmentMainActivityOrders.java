@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -135,7 +136,7 @@ public class FragmentMainActivityOrders extends Fragment {
 		scrollViewContent.setLayoutParams(scrollViewContentLayoutParams);
 		scrollView.addView(scrollViewContent);
 
-		String serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSSelect/usercode=" + userCode + ";password=" + password;
+		String serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSSelect/usercode=" + userCode + ";password=" + Uri.encode(password);
 
 		serviceAddr += ";filtercode=" + userCode + ";selecttype=customer";
 		switch (loadIndex) {
@@ -296,32 +297,32 @@ public class FragmentMainActivityOrders extends Fragment {
 		String serviceAddr = "";
 
 		if(processIndex == 0) {
-			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSDelete/usercode=" + userCode + ";password=" + password;
+			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSDelete/usercode=" + userCode + ";password=" + Uri.encode(password);
 			serviceAddr += ";billnum=" + selectedSONum;
 		}
 
 		if(processIndex == 3) {
-			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSShangJiaQueRen/usercode=" + userCode + ";password=" + password;
+			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSShangJiaQueRen/usercode=" + userCode + ";password=" + Uri.encode(password);
 			serviceAddr += ";billnum=" + selectedSONum;
 		}
 
 		if(processIndex == 4) {
-			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSBeginFuWu/usercode=" + userCode + ";password=" + password;
+			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSBeginFuWu/usercode=" + userCode + ";password=" + Uri.encode(password);
 			serviceAddr += ";billnum=" + selectedSONum;
 		}
 
 		if(processIndex == 5) {
-			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSEndFuWu/usercode=" + userCode + ";password=" + password;
+			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSEndFuWu/usercode=" + userCode + ";password=" + Uri.encode(password);
 			serviceAddr += ";billnum=" + selectedSONum;
 		}
 
 		if(processIndex == 99) {
-			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSPingJiaBack/usercode=" + userCode + ";password=" + password;
+			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSPingJiaBack/usercode=" + userCode + ";password=" + Uri.encode(password);
 			serviceAddr += ";billnum=" + selectedSONum;
 		}
 
 		// 日志中隐藏密码
-		Log.i("url", serviceAddr.replace(";password=" + password, ";password=***"));
+		Log.i("url", serviceAddr.replace(";password=" + Uri.encode(password), ";password=***"));
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(serviceAddr, new JsonHttpResponseHandler() {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -107,7 +108,7 @@ public class PingJiaActivity extends Activity {
 
 		String serviceAddr = Helper.getServiceAddrByJobBill()
 				+ "/OrderSSelect/usercode=" + userCode + ";password="
-				+ password;
+				+ Uri.encode(password);
 		serviceAddr += ";filtercode=" + SONum;
 
 		AsyncHttpClient client = new AsyncHttpClient();

@@ -207,6 +207,22 @@ public class OrdersTest extends AppTest {
         assertEquals("1", field(table, "评价次数"));
     }
 
+    @Test
+    public void aPasswordWithSlashSemicolonAndSpaceListsAndRatesTheOrder() throws Exception {
+        http("/Security/BaseInfoWeb.svc/InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"a/b;c d\"}");
+        String bill = ok(http(BILL + "OrderSInsert", new JSONObject().put("UserCode", "13800000004").put("Password", "123456")
+                .put("BuildUser", "13900000099").put("SalesUser", "S001").put("ObjectCode", "O001").put("BillType", "01")
+                .put("DeliveryDate", LocalDate.now().plusDays(1).toString()).put("DeliveryTime", "09:00").toString())).getString("Description");
+        advance(bill, "13800000004", "6"); // customer service moves the new member's order along
+        loggedInAs("13900000099", "a/b;c d", "新会员", "01");
+        Activity main = start(MainActivity.class, new Intent().putExtra("pageIndex", 1));
+        tab(main, 2);
+        button(row(main, bill), "评价").performClick();
+        Activity rating = next(main);
+        waitForText(rating, "提交").performClick();
+        waitFor("the toast", () -> "评价成功，谢谢！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // ---- the screens -------------------------------------------------------------------------------------
 
     private Activity ordersTab(String phone, String billType, int tab) {
