@@ -288,6 +288,11 @@ public class FragmentMainActivityOrders extends Fragment {
 
 				progressDialog.dismiss();
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String)null, e);
+			}
 		});
 	}
 

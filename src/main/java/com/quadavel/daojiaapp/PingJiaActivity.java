@@ -476,6 +476,12 @@ public class PingJiaActivity extends Activity {
 				progressDialog.dismiss();
 			}
 
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable e, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, e);
+			}
+
 		});
 	}
 
@@ -539,6 +545,22 @@ public class PingJiaActivity extends Activity {
 									}
 								} catch (Exception ex) {
 								}
+							}
+
+							@Override
+							public void onFailure(int statusCode,
+									Header[] headers, String responseBody,
+									Throwable e) {
+								progressDialog.dismiss();
+								Toast.makeText(PingJiaActivity.this, "提交失败，请稍后重试。",
+										Toast.LENGTH_SHORT).show();
+							}
+
+							@Override
+							public void onFailure(int statusCode,
+									Header[] headers, Throwable e,
+									JSONObject errorResponse) {
+								onFailure(statusCode, headers, (String) null, e);
 							}
 						});
 			} catch (Exception ex) {

@@ -223,6 +223,25 @@ public class OrdersTest extends AppTest {
         waitFor("the toast", () -> "评价成功，谢谢！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void whenTheNetworkIsDownTheRatingAndTheOrdersTabCloseTheirDialogs() throws Exception {
+        String bill = book(C, "01", 1);
+        advance(bill, C, "6");
+        loggedInAs(C, "123456", "张丽", "01");
+        Activity rating = start(PingJiaActivity.class, payIntent(bill));
+        waitForText(rating, "提交");
+        serverDown();
+        text(rating, "提交").performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        waitFor("the sending dialog to close", () -> !sending.isShowing());
+        assertEquals("提交失败，请稍后重试。", ShadowToast.getTextOfLatestToast());
+
+        start(PingJiaActivity.class, payIntent(bill));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the loading dialog to close", () -> !loading.isShowing());
+        ordersTab(C, "01", 1); // waits for the list's dialog to close
+    }
+
     // ---- the screens -------------------------------------------------------------------------------------
 
     private Activity ordersTab(String phone, String billType, int tab) {
