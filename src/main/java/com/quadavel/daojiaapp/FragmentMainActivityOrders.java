@@ -150,11 +150,14 @@ public class FragmentMainActivityOrders extends Fragment {
 				serviceAddr += ";orderstate=finish";
 		}
 
+		// 本次请求的容器，已切换页签后到达的旧应答不再处理
+		final RelativeLayout requestContent = scrollViewContent;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(serviceAddr, new JsonHttpResponseHandler() {
 
 			// 当返回JSONArray时使用该回调函数
 			public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+				if (getActivity() == null || requestContent != scrollViewContent) return;
 				json = response;
 
 				int cellHeight = viewWidth / 2;
@@ -284,6 +287,7 @@ public class FragmentMainActivityOrders extends Fragment {
 			
 			// 当请求失败时
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
+				if (getActivity() == null || requestContent != scrollViewContent) return;
 				json = null;
 
 				progressDialog.dismiss();
@@ -334,6 +338,7 @@ public class FragmentMainActivityOrders extends Fragment {
 
 			// 当返回JSONObject时使用该回调函数
 			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+				if (getActivity() == null) return;
 				jsonResult = jsonObject;
 				final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle(getResources().getString(R.string.dialog_title));

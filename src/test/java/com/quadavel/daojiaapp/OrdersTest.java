@@ -242,6 +242,38 @@ public class OrdersTest extends AppTest {
         ordersTab(C, "01", 1); // waits for the list's dialog to close
     }
 
+    @Test
+    public void answersForATabOrAScreenLeftMeanwhileAreIgnored() throws Exception {
+        String toRate = book(C, "01", 1), done = book(C, "01", 1);
+        book(C, "01", 1); // a row for the first tab's list
+        advance(toRate, C, "6");
+        advance(done, C, "99");
+        Activity main = ordersTab(C, "01", 1);
+        main.findViewById(R.id.tabbar_content_tab2).performClick();
+        main.findViewById(R.id.tabbar_content_tab3).performClick(); // before the answer for tab 2 comes
+        answersCome();
+        assertEquals(1, rows(main).size());
+        row(main, done).performClick();
+        assertEquals(done, field(next(main), "订单编号"));
+
+        ActivityController<MainActivity> listing = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pageIndex", 1)).setup();
+        listing.destroy(); // before the list's answer comes
+        answersCome();
+        ActivityController<MainActivity> acting = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pageIndex", 1)).setup();
+        tab(acting.get(), 3);
+        button(row(acting.get(), done), "删除").performClick();
+        confirm("您确定要删除吗？");
+        acting.destroy(); // before the action's answer comes
+        answersCome();
+        assertNull(order(done));
+    }
+
+    /** Runs the looper for a second, enough for the app's pending calls to answer. */
+    private static void answersCome() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
     // ---- the screens -------------------------------------------------------------------------------------
 
     private Activity ordersTab(String phone, String billType, int tab) {
