@@ -86,7 +86,7 @@ public class YCRatingBar extends RelativeLayout {
         if (index < 1)
             index = 1;
         currentRating = index;
-        for (int i=0; i<shuLiang; i++) {
+        for (int i=0; i<imageList.size(); i++) {
             if (i < currentRating) {
                 imageList.get(i).setImageDrawable(Helper.getDrawable(baseContext, R.drawable.ratingbar_star_light));
             } else {
