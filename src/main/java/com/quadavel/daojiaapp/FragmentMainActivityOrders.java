@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -356,7 +357,16 @@ public class FragmentMainActivityOrders extends Fragment {
 
 			// 当请求失败时
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
+				if (getActivity() == null) return;
 				jsonResult = null;
+				Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
+
+				reloadView();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String)null, e);
 			}
 		});
 	}
@@ -431,6 +441,7 @@ public class FragmentMainActivityOrders extends Fragment {
 				selectedSONum = json.getJSONObject(row).getString("BillNum");
 
 			} catch(Exception e) {
+				return;
 			}
 
 			processIndex = -1;
@@ -467,6 +478,7 @@ public class FragmentMainActivityOrders extends Fragment {
 				selectedSONum = json.getJSONObject(row).getString("BillNum");
 				wfState = json.getJSONObject(row).getString("WFState");
 			} catch(Exception e) {
+				return;
 			}
 
 			processIndex = -1;

@@ -466,6 +466,8 @@ public class PingJiaActivity extends Activity {
 					progressDialog.dismiss();
 				} catch (Exception ex) {
 					progressDialog.dismiss();
+					Toast.makeText(PingJiaActivity.this, "订单信息读取失败。",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
