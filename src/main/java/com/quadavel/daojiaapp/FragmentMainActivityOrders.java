@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -18,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -135,7 +137,7 @@ public class FragmentMainActivityOrders extends Fragment {
 		scrollViewContent.setLayoutParams(scrollViewContentLayoutParams);
 		scrollView.addView(scrollViewContent);
 
-		String serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSSelect/usercode=" + userCode + ";password=" + password;
+		String serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSSelect/usercode=" + userCode + ";password=" + Uri.encode(password);
 
 		serviceAddr += ";filtercode=" + userCode + ";selecttype=customer";
 		switch (loadIndex) {
@@ -149,11 +151,14 @@ public class FragmentMainActivityOrders extends Fragment {
 				serviceAddr += ";orderstate=finish";
 		}
 
+		// 本次请求的容器，已切换页签后到达的旧应答不再处理
+		final RelativeLayout requestContent = scrollViewContent;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(serviceAddr, new JsonHttpResponseHandler() {
 
 			// 当返回JSONArray时使用该回调函数
 			public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+				if (getActivity() == null || requestContent != scrollViewContent) return;
 				json = response;
 
 				int cellHeight = viewWidth / 2;
@@ -283,9 +288,15 @@ public class FragmentMainActivityOrders extends Fragment {
 			
 			// 当请求失败时
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
+				if (getActivity() == null || requestContent != scrollViewContent) return;
 				json = null;
 
 				progressDialog.dismiss();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String)null, e);
 			}
 		});
 	}
@@ -296,38 +307,39 @@ public class FragmentMainActivityOrders extends Fragment {
 		String serviceAddr = "";
 
 		if(processIndex == 0) {
-			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSDelete/usercode=" + userCode + ";password=" + password;
+			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSDelete/usercode=" + userCode + ";password=" + Uri.encode(password);
 			serviceAddr += ";billnum=" + selectedSONum;
 		}
 
 		if(processIndex == 3) {
-			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSShangJiaQueRen/usercode=" + userCode + ";password=" + password;
+			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSShangJiaQueRen/usercode=" + userCode + ";password=" + Uri.encode(password);
 			serviceAddr += ";billnum=" + selectedSONum;
 		}
 
 		if(processIndex == 4) {
-			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSBeginFuWu/usercode=" + userCode + ";password=" + password;
+			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSBeginFuWu/usercode=" + userCode + ";password=" + Uri.encode(password);
 			serviceAddr += ";billnum=" + selectedSONum;
 		}
 
 		if(processIndex == 5) {
-			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSEndFuWu/usercode=" + userCode + ";password=" + password;
+			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSEndFuWu/usercode=" + userCode + ";password=" + Uri.encode(password);
 			serviceAddr += ";billnum=" + selectedSONum;
 		}
 
 		if(processIndex == 99) {
-			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSPingJiaBack/usercode=" + userCode + ";password=" + password;
+			serviceAddr = Helper.getServiceAddrByJobBill() + "/OrderSPingJiaBack/usercode=" + userCode + ";password=" + Uri.encode(password);
 			serviceAddr += ";billnum=" + selectedSONum;
 		}
 
 		// 日志中隐藏密码
-		Log.i("url", serviceAddr.replace(";password=" + password, ";password=***"));
+		Log.i("url", serviceAddr.replace(";password=" + Uri.encode(password), ";password=***"));
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(serviceAddr, new JsonHttpResponseHandler() {
 
 			// 当返回JSONObject时使用该回调函数
 			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+				if (getActivity() == null) return;
 				jsonResult = jsonObject;
 				final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle(getResources().getString(R.string.dialog_title));
@@ -345,7 +357,16 @@ public class FragmentMainActivityOrders extends Fragment {
 
 			// 当请求失败时
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
+				if (getActivity() == null) return;
 				jsonResult = null;
+				Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
+
+				reloadView();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String)null, e);
 			}
 		});
 	}
@@ -420,6 +441,7 @@ public class FragmentMainActivityOrders extends Fragment {
 				selectedSONum = json.getJSONObject(row).getString("BillNum");
 
 			} catch(Exception e) {
+				return;
 			}
 
 			processIndex = -1;
@@ -456,6 +478,7 @@ public class FragmentMainActivityOrders extends Fragment {
 				selectedSONum = json.getJSONObject(row).getString("BillNum");
 				wfState = json.getJSONObject(row).getString("WFState");
 			} catch(Exception e) {
+				return;
 			}
 
 			processIndex = -1;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -107,7 +108,7 @@ public class PingJiaActivity extends Activity {
 
 		String serviceAddr = Helper.getServiceAddrByJobBill()
 				+ "/OrderSSelect/usercode=" + userCode + ";password="
-				+ password;
+				+ Uri.encode(password);
 		serviceAddr += ";filtercode=" + SONum;
 
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -465,6 +466,8 @@ public class PingJiaActivity extends Activity {
 					progressDialog.dismiss();
 				} catch (Exception ex) {
 					progressDialog.dismiss();
+					Toast.makeText(PingJiaActivity.this, "订单信息读取失败。",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -473,6 +476,12 @@ public class PingJiaActivity extends Activity {
 					String responseBody, Throwable error) {
 				jsonOrderS = null;
 				progressDialog.dismiss();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable e, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, e);
 			}
 
 		});
@@ -538,6 +547,22 @@ public class PingJiaActivity extends Activity {
 									}
 								} catch (Exception ex) {
 								}
+							}
+
+							@Override
+							public void onFailure(int statusCode,
+									Header[] headers, String responseBody,
+									Throwable e) {
+								progressDialog.dismiss();
+								Toast.makeText(PingJiaActivity.this, "提交失败，请稍后重试。",
+										Toast.LENGTH_SHORT).show();
+							}
+
+							@Override
+							public void onFailure(int statusCode,
+									Header[] headers, Throwable e,
+									JSONObject errorResponse) {
+								onFailure(statusCode, headers, (String) null, e);
 							}
 						});
 			} catch (Exception ex) {

@@ -226,6 +226,73 @@ public class OrdersTest extends AppTest {
         assertEquals("1", field(table, "评价次数"));
     }
 
+    @Test
+    public void aPasswordWithSlashSemicolonAndSpaceListsAndRatesTheOrder() throws Exception {
+        http("/Security/BaseInfoWeb.svc/InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"a/b;c d\"}");
+        String bill = ok(http(BILL + "OrderSInsert", new JSONObject().put("UserCode", "13800000004").put("Password", "123456")
+                .put("BuildUser", "13900000099").put("SalesUser", "S001").put("ObjectCode", "O001").put("BillType", "01")
+                .put("DeliveryDate", LocalDate.now().plusDays(1).toString()).put("DeliveryTime", "09:00").toString())).getString("Description");
+        advance(bill, "13800000004", "6"); // customer service moves the new member's order along
+        loggedInAs("13900000099", "a/b;c d", "新会员", "01");
+        Activity main = start(MainActivity.class, new Intent().putExtra("pageIndex", 1));
+        tab(main, 2);
+        button(row(main, bill), "评价").performClick();
+        Activity rating = next(main);
+        waitForText(rating, "提交").performClick();
+        waitFor("the toast", () -> "评价成功，谢谢！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void whenTheNetworkIsDownTheRatingAndTheOrdersTabCloseTheirDialogs() throws Exception {
+        String bill = book(C, "01", 1);
+        advance(bill, C, "6");
+        loggedInAs(C, "123456", "张丽", "01");
+        Activity rating = start(PingJiaActivity.class, payIntent(bill));
+        waitForText(rating, "提交");
+        serverDown();
+        text(rating, "提交").performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        waitFor("the sending dialog to close", () -> !sending.isShowing());
+        assertEquals("提交失败，请稍后重试。", ShadowToast.getTextOfLatestToast());
+
+        start(PingJiaActivity.class, payIntent(bill));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the loading dialog to close", () -> !loading.isShowing());
+        ordersTab(C, "01", 1); // waits for the list's dialog to close
+    }
+
+    @Test
+    public void answersForATabOrAScreenLeftMeanwhileAreIgnored() throws Exception {
+        String toRate = book(C, "01", 1), done = book(C, "01", 1);
+        book(C, "01", 1); // a row for the first tab's list
+        advance(toRate, C, "6");
+        advance(done, C, "99");
+        Activity main = ordersTab(C, "01", 1);
+        main.findViewById(R.id.tabbar_content_tab2).performClick();
+        main.findViewById(R.id.tabbar_content_tab3).performClick(); // before the answer for tab 2 comes
+        answersCome();
+        assertEquals(1, rows(main).size());
+        row(main, done).performClick();
+        assertEquals(done, field(next(main), "订单编号"));
+
+        ActivityController<MainActivity> listing = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pageIndex", 1)).setup();
+        listing.destroy(); // before the list's answer comes
+        answersCome();
+        ActivityController<MainActivity> acting = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pageIndex", 1)).setup();
+        tab(acting.get(), 3);
+        button(row(acting.get(), done), "删除").performClick();
+        confirm("您确定要删除吗？");
+        acting.destroy(); // before the action's answer comes
+        answersCome();
+        assertNull(order(done));
+    }
+
+    /** Runs the looper for a second, enough for the app's pending calls to answer. */
+    private static void answersCome() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
     // ---- the screens -------------------------------------------------------------------------------------
 
     private Activity ordersTab(String phone, String billType, int tab) {
