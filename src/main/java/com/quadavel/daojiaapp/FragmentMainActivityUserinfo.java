@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
@@ -91,7 +92,7 @@ public class FragmentMainActivityUserinfo extends Fragment {
 	    String password = sharedPreferences.getString("password", "");
 	    if (isLogin == true){
 	    	//调用WebService,获取会员信息
-	        String serviceAddr = Helper.getServiceAddrBySecurityBaseInfo() + "/GetUserKeHuByApp/" + userCode + "/" + password;
+	        String serviceAddr = Helper.getServiceAddrBySecurityBaseInfo() + "/GetUserKeHuByApp/" + userCode + "/" + Uri.encode(password);
 	        FinalHttp finalHttp = new FinalHttp();
 	        finalHttp.get(serviceAddr, new AjaxCallBack<Object>() {
 	        	//定义成功返回事件

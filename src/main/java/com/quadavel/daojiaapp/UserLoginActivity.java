@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.DisplayMetrics;
@@ -46,7 +47,7 @@ public class UserLoginActivity extends Activity {
 
     //登入：读取会员信息，成功则保存设置并关闭界面（注册界面也调用）
     static void login(final Activity activity, final String userCode, final String password) {
-        String serviceAddr = Helper.getServiceAddrBySecurityBaseInfo() + "/GetUserKeHuByApp/" + userCode + "/" + password;
+        String serviceAddr = Helper.getServiceAddrBySecurityBaseInfo() + "/GetUserKeHuByApp/" + userCode + "/" + Uri.encode(password);
         new FinalHttp().get(serviceAddr, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object t) {

@@ -75,6 +75,18 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void passwordWithReservedCharactersLogsInAndMeTabShowsMember() throws Exception {
+        http("/Security/BaseInfoWeb.svc/InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"a/b;c d\"}");
+        Activity login = start(UserLoginActivity.class, null);
+        hint(login, "请输入手机号码").setText("13900000099");
+        hint(login, "请输入密码").setText("a/b;c d");
+        button(login, "登入").performClick();
+        waitFor("login to close", login::isFinishing);
+        assertEquals("a/b;c d", settings().getString("password", ""));
+        waitForText(meTab().get(), "新会员");
+    }
+
+    @Test
     public void registerMakesMemberAndLogsInButNotTwice() {
         Activity register = start(UserRegisterActivity.class, null);
         fillRegister(register, "13900000099", "周新", "abc123");
