@@ -99,6 +99,8 @@ public class FragmentMainActivityUserinfo extends Fragment {
 	        	@Override
 		        public void onSuccess(Object t) {
 		            super.onSuccess(t);
+		            //界面已离开或已重新加载（头层已移除）时不处理
+		            if (getActivity() == null || headerView.getParent() == null) return;
 		            //获得返回数据
 		            Gson gson = new Gson();
 		            String str = t.toString();

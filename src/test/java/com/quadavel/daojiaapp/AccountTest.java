@@ -87,6 +87,21 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void meTabShowsOnlyTheAnswerToItsLatestLoad() {
+        loggedInAs(WANG, "123456", "王芳", "01");
+        ActivityController<MainActivity> tab;
+        synchronized (server) { // no answer until the tab has loaded twice and another me tab is gone
+            tab = meTab();
+            tab.pause().resume();
+            meTab().pause().stop().destroy();
+        }
+        waitForText(tab.get(), "退出登入");
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("the stale answers", () -> System.currentTimeMillis() > until);
+        assertEquals(1, texts(tab.get().getWindow().getDecorView()).stream().filter(t -> t.getText().toString().equals("退出登入")).count());
+    }
+
+    @Test
     public void registerMakesMemberAndLogsInButNotTwice() {
         Activity register = start(UserRegisterActivity.class, null);
         fillRegister(register, "13900000099", "周新", "abc123");
