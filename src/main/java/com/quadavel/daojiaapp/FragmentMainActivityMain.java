@@ -54,6 +54,7 @@ public class FragmentMainActivityMain extends Fragment {
     private ViewGroup group;//dian
     private ImageView imageView;//dian
     private int currPage = 0;
+    private ScheduledExecutorService scheduledExecutorService;//广告自动切换
 
     ProgressDialog progressDialog;
 
@@ -97,6 +98,7 @@ public class FragmentMainActivityMain extends Fragment {
             public void onSuccess(Object t) {
                 super.onSuccess(t);
                 progressDialog.dismiss();
+                if (getActivity() == null) return;
 
                 Gson gson   =new Gson();
                 String strJson  =t.toString();
@@ -165,7 +167,7 @@ public class FragmentMainActivityMain extends Fragment {
                     //添加切换事件
                     guangGaoView.setAdapter(mPagerAdapter);//设置适配器
                     guangGaoView.setOnPageChangeListener(new GuidePageChangeListener());//设置页面切换监听函数
-                    ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+                    scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
                     ViewPagerTask viewPagerTask = new ViewPagerTask();
                     scheduledExecutorService.scheduleAtFixedRate(viewPagerTask,5,5, TimeUnit.SECONDS);
 
@@ -206,6 +208,7 @@ public class FragmentMainActivityMain extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response)
                 {
+                    if (getActivity() == null) return;
                     jsonObjects=response;
 
                     final int  cellTopX       =viewJianJu;
@@ -304,6 +307,14 @@ public class FragmentMainActivityMain extends Fragment {
         imageView.setOnClickListener(new ImageView3OnClickListener());
         layout.addView(imageView);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
     }
 
     class ImageView3OnClickListener implements View.OnClickListener {
@@ -419,6 +430,7 @@ public class FragmentMainActivityMain extends Fragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            currPage = (currPage + 1) % pageview.size();
             guangGaoView.setCurrentItem(currPage);
         }
 
@@ -427,7 +439,6 @@ public class FragmentMainActivityMain extends Fragment {
         @Override
         public void run() {
 
-            currPage = (currPage + 1) % pageview.size();
             handler.sendEmptyMessage(0);
 
         }

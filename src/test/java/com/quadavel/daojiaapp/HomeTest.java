@@ -23,7 +23,9 @@ import android.widget.ScrollView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,6 +114,29 @@ public class HomeTest extends AppTest {
         Activity view2 = next(objects2);
         assertTrue(view2 instanceof ObjectViewActivity);
         waitForText(view2, "已售38");
+    }
+
+    @Test
+    public void homeLeftBeforeItsAnswersDoesNothingAndAfterThemStopsTheBanner() {
+        MainActivity main;
+        synchronized (server) { // no answer until the home tab is left
+            main = home("1");
+            main.findViewById(R.id.main_tab3).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor("'请稍候...' to close on the ads' answer", () -> !wait.isShowing());
+
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        main.findViewById(R.id.main_tab1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        banner(main.findViewById(R.id.firstrelativelayout));
+        Thread timer = waitFor("the banner's timer", () -> Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> !before.contains(e.getKey()) && Arrays.stream(e.getValue())
+                        .anyMatch(f -> f.getClassName().startsWith("java.util.concurrent.ScheduledThreadPoolExecutor")))
+                .map(e -> e.getKey()).findFirst().orElse(null));
+        main.findViewById(R.id.main_tab3).performClick();
+        waitFor("the banner's timer to stop", () -> !timer.isAlive());
     }
 
     /** Taps a home tile and opens the classes it asks for: home services (flow 01) of the tile's group. */
