@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class ObjectClassActivity extends Activity {
     private String flowClass = "";//营销流程分类
@@ -116,6 +117,11 @@ public class ObjectClassActivity extends Activity {
             public void onFailure(int statusCode, Header[] headers, String str, Throwable arg3) {
                 job_model_objectClassList = null;
                 progressDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String)null, e);
             }
         });
     }

@@ -139,6 +139,14 @@ public class HomeTest extends AppTest {
         waitFor("the banner's timer to stop", () -> !timer.isAlive());
     }
 
+    @Test
+    public void classesCloseTheirWaitWhenTheNetworkIsDown() throws Exception {
+        serverDown();
+        start(ObjectClassActivity.class, new Intent().putExtra("flowClass", "01").putExtra("groupClass", "01"));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor("'请稍候...' to close", () -> !wait.isShowing());
+    }
+
     /** Taps a home tile and opens the classes it asks for: home services (flow 01) of the tile's group. */
     private static Activity classesBehind(MainActivity main, View tile, String groupClass, String firstClass) {
         tile.performClick();
