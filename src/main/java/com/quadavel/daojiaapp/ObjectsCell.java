@@ -139,7 +139,7 @@ public class ObjectsCell extends RelativeLayout {
         //文字X
         int objectsSalesQtyTopX = viewWidth - (viewJianJu * 12) + (viewJianJu * 4);
         //文字宽
-        int objectsSalesQtyWidth = viewJianJu * 12;
+        int objectsSalesQtyWidth = viewJianJu * 8;
         //文字高
         int objectsSalesQtyHeight = objectsPriceHeight;
         objectsSalesQty = new TextView(baseContext);
