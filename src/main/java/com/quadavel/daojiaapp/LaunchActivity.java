@@ -33,6 +33,7 @@ public class LaunchActivity extends Activity {
 	private MessageReceiver mMessageReceiver;
 
 	SharedPreferences sharedPreferences;
+	Timer t;
 
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
@@ -142,7 +143,7 @@ public class LaunchActivity extends Activity {
 
 		final LaunchActivity activity = this;
 		final Intent intent = new Intent(this, MainActivity.class);
-		final Timer t = new Timer();
+		t = new Timer();
 		t.schedule(new TimerTask() {
 			public void run() {
 				startActivity(intent);
@@ -204,6 +205,7 @@ public class LaunchActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		t.cancel();
 		unregisterReceiver(mMessageReceiver);
 		super.onDestroy();
 	}
