@@ -169,7 +169,7 @@ public class LaunchActivity extends Activity {
 			jsonParams.put("Password", password);
 			jsonParams.put("ClientName", clientname);
 			jsonParams.put("ClientNameKey", devicetoken);
-			StringEntity entity = new StringEntity(jsonParams.toString());
+			StringEntity entity = new StringEntity(jsonParams.toString(), "utf-8");
 			client.post(this, url, entity, "application/json",
 					new JsonHttpResponseHandler() {
 						@Override

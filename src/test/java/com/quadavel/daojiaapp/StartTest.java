@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import java.util.List;
@@ -74,6 +75,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void launchSendsTheDeviceOfAMemberWithAChinesePassword() throws Exception {
+        http("/Security/BaseInfoWeb.svc/InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"密码123\"}");
+        loggedInAs("13900000099", "密码123", "新会员", "01");
+        start(LaunchActivity.class, launcher());
+        waitFor("E2 at the server", () -> member("13900000099", "密码123").optString("ClientName").equals("android"));
+    }
+
+    @Test
     public void mainOpensTheAskedTabAndTheMeTabOffersLoginAndRegister() {
         MainActivity orders = start(MainActivity.class, new Intent().putExtra("pageIndex", 1));
         assertTrue(tab(orders) instanceof FragmentMainActivityOrders);
@@ -104,8 +113,12 @@ public class StartTest extends AppTest {
     }
 
     private JSONObject member() {
+        return member(PHONE, PASSWORD);
+    }
+
+    private JSONObject member(String phone, String password) {
         try {
-            return new JSONObject(http("/Security/BaseInfoWeb.svc/GetUserKeHuByApp/" + PHONE + "/" + PASSWORD, null));
+            return new JSONObject(http("/Security/BaseInfoWeb.svc/GetUserKeHuByApp/" + phone + "/" + Uri.encode(password), null));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
