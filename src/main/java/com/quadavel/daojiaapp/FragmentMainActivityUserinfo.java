@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
@@ -91,13 +92,15 @@ public class FragmentMainActivityUserinfo extends Fragment {
 	    String password = sharedPreferences.getString("password", "");
 	    if (isLogin == true){
 	    	//调用WebService,获取会员信息
-	        String serviceAddr = Helper.getServiceAddrBySecurityBaseInfo() + "/GetUserKeHuByApp/" + userCode + "/" + password;
+	        String serviceAddr = Helper.getServiceAddrBySecurityBaseInfo() + "/GetUserKeHuByApp/" + userCode + "/" + Uri.encode(password);
 	        FinalHttp finalHttp = new FinalHttp();
 	        finalHttp.get(serviceAddr, new AjaxCallBack<Object>() {
 	        	//定义成功返回事件
 	        	@Override
 		        public void onSuccess(Object t) {
 		            super.onSuccess(t);
+		            //界面已离开或已重新加载（头层已移除）时不处理
+		            if (getActivity() == null || headerView.getParent() == null) return;
 		            //获得返回数据
 		            Gson gson = new Gson();
 		            String str = t.toString();

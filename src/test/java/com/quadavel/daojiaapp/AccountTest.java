@@ -75,6 +75,33 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void passwordWithReservedCharactersLogsInAndMeTabShowsMember() throws Exception {
+        http("/Security/BaseInfoWeb.svc/InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"a/b;c d\"}");
+        Activity login = start(UserLoginActivity.class, null);
+        hint(login, "请输入手机号码").setText("13900000099");
+        hint(login, "请输入密码").setText("a/b;c d");
+        button(login, "登入").performClick();
+        waitFor("login to close", login::isFinishing);
+        assertEquals("a/b;c d", settings().getString("password", ""));
+        waitForText(meTab().get(), "新会员");
+    }
+
+    @Test
+    public void meTabShowsOnlyTheAnswerToItsLatestLoad() {
+        loggedInAs(WANG, "123456", "王芳", "01");
+        ActivityController<MainActivity> tab;
+        synchronized (server) { // no answer until the tab has loaded twice and another me tab is gone
+            tab = meTab();
+            tab.pause().resume();
+            meTab().pause().stop().destroy();
+        }
+        waitForText(tab.get(), "退出登入");
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("the stale answers", () -> System.currentTimeMillis() > until);
+        assertEquals(1, texts(tab.get().getWindow().getDecorView()).stream().filter(t -> t.getText().toString().equals("退出登入")).count());
+    }
+
+    @Test
     public void registerMakesMemberAndLogsInButNotTwice() {
         Activity register = start(UserRegisterActivity.class, null);
         fillRegister(register, "13900000099", "周新", "abc123");
