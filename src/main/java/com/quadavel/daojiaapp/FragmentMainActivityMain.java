@@ -97,8 +97,8 @@ public class FragmentMainActivityMain extends Fragment {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
-                progressDialog.dismiss();
                 if (getActivity() == null) return;
+                progressDialog.dismiss();
 
                 Gson gson   =new Gson();
                 String strJson  =t.toString();

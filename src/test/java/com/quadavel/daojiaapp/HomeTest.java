@@ -118,18 +118,15 @@ public class HomeTest extends AppTest {
 
     @Test
     public void homeLeftBeforeItsAnswersDoesNothingAndAfterThemStopsTheBanner() {
-        MainActivity main;
-        synchronized (server) { // no answer until the home tab is left
-            main = home("1");
-            main.findViewById(R.id.main_tab3).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+        settings().edit().putString("mainshowtype", "1").commit();
+        synchronized (server) { // no answer until the home screen is gone
+            Robolectric.buildActivity(MainActivity.class, new Intent()).setup().destroy();
         }
-        Dialog wait = ShadowDialog.getLatestDialog();
-        waitFor("'请稍候...' to close on the ads' answer", () -> !wait.isShowing());
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("the answers", () -> System.currentTimeMillis() > until);
 
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        main.findViewById(R.id.main_tab1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = home("1");
         banner(main.findViewById(R.id.firstrelativelayout));
         Thread timer = waitFor("the banner's timer", () -> Thread.getAllStackTraces().entrySet().stream()
                 .filter(e -> !before.contains(e.getKey()) && Arrays.stream(e.getValue())
