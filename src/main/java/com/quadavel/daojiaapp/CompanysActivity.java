@@ -182,7 +182,7 @@ public class CompanysActivity extends Activity{
                         url+="/AddFavorite";
                     }
                     url+="/"+userCode;
-                    url+="/"+password;
+                    url+="/"+Uri.encode(password);
                     url+="/3";//类别
                     url+="/"+code;
                     AsyncHttpClient client=new AsyncHttpClient();

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -197,7 +198,7 @@ public class FragmentShouCangFWXM   extends Fragment {
 						urlString += "/AddFavorite";
 					}
 					urlString += "/" + userCode;
-					urlString += "/" + password;
+					urlString += "/" + Uri.encode(password);
 					urlString += "/" + "1"; // objectclass
 					urlString += "/" + objectCode;
 

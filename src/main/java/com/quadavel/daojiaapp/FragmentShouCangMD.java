@@ -191,7 +191,7 @@ public class FragmentShouCangMD extends Fragment {
 					urlString += "/AddFavorite";
 				}
 				urlString += "/" + userCode;
-				urlString += "/" + password;
+				urlString += "/" + Uri.encode(password);
 				urlString += "/" + "3"; // objectclass
 				urlString += "/" + objectCode;
 

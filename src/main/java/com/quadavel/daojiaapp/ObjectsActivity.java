@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -230,7 +231,7 @@ public class ObjectsActivity extends Activity {
                 else
                     prex += "/AddFavorite";
                 prex += "/" + userCode;
-                prex += "/" + password;
+                prex += "/" + Uri.encode(password);
                 prex += "/" + "1";//固定值1
                 prex += "/" + objectcode;
                 AsyncHttpClient client = new AsyncHttpClient();

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -296,7 +297,7 @@ public class SalesUsersActivity extends Activity {
             	else
             		serviceAddrFavorite=Helper.getServiceAddrByJobBaseInfo()+"/AddFavorite";
             	serviceAddrFavorite=serviceAddrFavorite+"/"+userCode;
-            	serviceAddrFavorite=serviceAddrFavorite+"/"+password;
+            	serviceAddrFavorite=serviceAddrFavorite+"/"+Uri.encode(password);
             	serviceAddrFavorite=serviceAddrFavorite+"/"+2;
             	serviceAddrFavorite=serviceAddrFavorite+"/"+selectedItemCode;
             	AsyncHttpClient clientFavorite=new AsyncHttpClient();

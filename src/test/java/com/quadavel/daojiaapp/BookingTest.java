@@ -226,6 +226,15 @@ public class BookingTest extends AppTest {
         assertEquals("02", staff.getIntent().getStringExtra("flowClass"));
     }
 
+    @Test
+    public void aPasswordWithSlashSemicolonAndSpaceTogglesAFavourite() throws Exception {
+        http("/Security/BaseInfoWeb.svc/InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"a/b;c d\"}");
+        loggedInAs("13900000099", "a/b;c d", "新会员", "01");
+        Activity stores = start(CompanysActivity.class, new Intent().putExtra("objectClass", "0000").putExtra("flowClass", "02"));
+        ImageView heart = waitFor("stores", () -> row(stores, CompanyCell.class, "观前街店")).btnShouCang;
+        assertToggles(heart, "/Global/BaseInfoWeb.svc/GetCompanyUsedForApp/runcode=favorite;usercode=13900000099", "C001");
+    }
+
     // ---- helpers ------------------------------------------------------------------------------------
 
     /** The settings UserLoginActivity leaves for the customer 张丽. */
