@@ -260,7 +260,7 @@ public class CompanysActivity extends Activity{
             }
             catch (Exception ex)
             {
-
+                return;
             }
             Intent intent=new Intent(CompanysActivity.this,SalesUsersActivity.class);
             Bundle b=new Bundle();

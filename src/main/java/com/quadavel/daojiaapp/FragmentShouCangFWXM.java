@@ -252,6 +252,7 @@ public class FragmentShouCangFWXM   extends Fragment {
 	class cellOnTouchListener implements View.OnTouchListener {
 		@Override
 		public boolean  onTouch(View cell,  MotionEvent aa) {
+			if (aa.getAction() != MotionEvent.ACTION_UP) return true; // 手指抬起才算点击，按下、滑动不打开
 			int tag = (Integer) cell.getTag();
 			try {
 				selectedObjectCode = jsonfwxm.getJSONObject(tag).getString("Code");
@@ -259,7 +260,7 @@ public class FragmentShouCangFWXM   extends Fragment {
 				selectedObjectClass = jsonfwxm.getJSONObject(tag).getString("ObjectClass");
 				selectedObjectClassName = jsonfwxm.getJSONObject(tag).getString("ObjectClassName");
 			} catch (Exception ex) {
-
+				return false;
 			}
 			selectedFlowClass = "01"; // 01服务
 

@@ -246,7 +246,8 @@ public class FragmentShouCangMD extends Fragment {
 				selectedCompanyAddress = jsonmd.getJSONObject(tag).getString("Address");
 				selectedCompanyTel = jsonmd.getJSONObject(tag).getString("Tel");
 			} catch (Exception ex) {
-							}
+				return;
+			}
 
 			selectedFlowClass = "02"; // 02销售
 		

@@ -176,12 +176,13 @@ public class ObjectsActivity extends Activity {
     class cellOnTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
+            if (event.getAction() != MotionEvent.ACTION_UP) return true;//手指抬起才算点击，按下、滑动不打开
             int i = (int) view.getTag();
             try {
                 selectedObjectCode = jsonfwxm.getJSONObject(i).getString("Code");
                 selectedObjectName = jsonfwxm.getJSONObject(i).getString("Name");
             } catch (Exception e) {
-
+                return false;
             }
             //打开项目详情页面
             Bundle b = new Bundle();

@@ -248,6 +248,7 @@ public class SalesUsersActivity extends Activity {
 				selectedSalesUserCode=jsonmrs.getJSONObject(intTag).getString("Code");
 				selectedSalesUserName=jsonmrs.getJSONObject(intTag).getString("Name");
 			} catch (Exception e1) {
+				return;
 			}
             
             if(isAddOrderS){

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -209,7 +210,7 @@ public class BookingTest extends AppTest {
         ObjectsCell service = waitFor("favourite services", () -> row(shouCang, ObjectsCell.class, "深层补水护理"));
         assertNull(text(shouCang, "眼部舒缓护理"));
         assertEquals(R.drawable.shoucang2image, shadowOf(service.btnShouCang.getDrawable()).getCreatedFromResId());
-        touch(service);
+        tap(service, 1, 1);
         Activity view = next(shouCang);
         assertTrue(view instanceof ObjectViewActivity);
         assertEquals("O001", view.getIntent().getStringExtra("objectCode"));
@@ -224,6 +225,24 @@ public class BookingTest extends AppTest {
         waitForText(staff, "赵婷");
         assertNull("staff of the other store", text(staff, "孙悦"));
         assertEquals("02", staff.getIntent().getStringExtra("flowClass"));
+    }
+
+    @Test
+    public void aTouchThatScrollsOpensNoServiceAndTheHeartInTheCellTakesItsTap() throws Exception {
+        login();
+        assertEquals("true", http("/Job/BaseInfoWeb.svc/AddFavorite/" + PHONE + "/123456/1/O001", null));
+        Activity services = start(ObjectsActivity.class, new Intent().putExtra("objectClass", "0101").putExtra("flowClass", "01"));
+        Activity shouCang = start(ShouCangActivity.class, new Intent());
+        for (Activity list : new Activity[] {services, shouCang}) {
+            ObjectsCell cell = waitFor("the service", () -> row(list, ObjectsCell.class, "深层补水护理"));
+            touch(cell); // the finger goes down to scroll the list, and moves on
+            cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 200, 0));
+            assertNull(shadowOf(list).getNextStartedActivity());
+        }
+        ImageView heart = row(shouCang, ObjectsCell.class, "深层补水护理").btnShouCang;
+        tap((View) heart.getParent(), heart.getLeft() + 1, heart.getTop() + 1);
+        waitFor("取消收藏", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(shouCang).getNextStartedActivity());
     }
 
     @Test
@@ -288,6 +307,11 @@ public class BookingTest extends AppTest {
     private static TextView exact(Activity screen, String words) {
         for (TextView t : texts(screen.getWindow().getDecorView())) if (words.contentEquals(t.getText())) return t;
         return null;
+    }
+
+    /** A tap as a finger makes it, down then up, at the point of the view. */
+    private static void tap(View v, float x, float y) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     /** The list row of the type that shows the words, or null. */
