@@ -112,6 +112,7 @@ public class FragmentShouCangFWXM   extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONArray response) {
+				if (getActivity() == null) return;
 				
 				//将json转换为数组，保存起来
 				jsonfwxm=response;
@@ -174,6 +175,7 @@ public class FragmentShouCangFWXM   extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
+				if (getActivity() == null) return;
 				jsonfwxm=null;
 				progressDialog.dismiss();
 			}
@@ -181,6 +183,13 @@ public class FragmentShouCangFWXM   extends Fragment {
 
 		return view;
 		
+	}
+
+	//离开时关闭进度信息对话框
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		progressDialog.dismiss();
 	}
 
 	// 4、收藏点击

@@ -99,6 +99,7 @@ public class FragmentShouCangMD extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONArray response) {
+				if (getActivity() == null) return;
 				
 				//将json转换为数组，保存起来
 				jsonmd=response;
@@ -168,6 +169,7 @@ public class FragmentShouCangMD extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
+				if (getActivity() == null) return;
 				jsonmd=null;
 			}
 		});

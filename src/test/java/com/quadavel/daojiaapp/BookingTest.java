@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: booking at home and in store; favourites. */
@@ -243,6 +247,23 @@ public class BookingTest extends AppTest {
         tap((View) heart.getParent(), heart.getLeft() + 1, heart.getTop() + 1);
         waitFor("取消收藏", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(shouCang).getNextStartedActivity());
+    }
+
+    @Test
+    public void shouCangLeftBeforeItsListsComeDoesNothing() throws Exception {
+        login();
+        assertEquals("true", http("/Job/BaseInfoWeb.svc/AddFavorite/" + PHONE + "/123456/1/O001", null));
+        assertEquals("true", http("/Job/BaseInfoWeb.svc/AddFavorite/" + PHONE + "/123456/3/C001", null));
+        synchronized (server) { // the server answers once the lists are left
+            ActivityController<ShouCangActivity> left = Robolectric.buildActivity(ShouCangActivity.class).setup();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            ((View) exact(left.get(), "门店").getParent()).performClick(); // to the stores before the services come
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(wait.isShowing());
+            left.pause().stop().destroy(); // and away before the stores come
+        }
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("the answers", () -> System.currentTimeMillis() > until);
     }
 
     @Test
