@@ -29,6 +29,7 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class CompanysActivity extends Activity{
     private String userCode="";
@@ -145,6 +146,12 @@ public class CompanysActivity extends Activity{
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 jsonmd=null;
                 progressDialog.dismiss();
+                Toast.makeText(CompanysActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String)null, e);
             }
         });
 
@@ -215,13 +222,13 @@ public class CompanysActivity extends Activity{
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                            Toast.makeText(CompanysActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
                 catch (Exception ex)
                 {
-
+                    Toast.makeText(CompanysActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -25,6 +25,7 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class FragmentShouCangFWXM   extends Fragment {
 	
@@ -178,6 +179,12 @@ public class FragmentShouCangFWXM   extends Fragment {
 				if (getActivity() == null) return;
 				jsonfwxm=null;
 				progressDialog.dismiss();
+				Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String)null, e);
 			}
 		});
 
@@ -242,11 +249,12 @@ public class FragmentShouCangFWXM   extends Fragment {
 
 								@Override
 								public void onFailure(int statusCode,Header[] headers,	String responseString, Throwable throwable) {
-
+									if (getActivity() == null) return;
+									Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
 								}
 							});
 				} catch (Exception ex) {
-
+					Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -23,6 +23,7 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class FragmentShouCangMD extends Fragment {
 	
@@ -171,6 +172,12 @@ public class FragmentShouCangMD extends Fragment {
 					String responseString, Throwable throwable) {
 				if (getActivity() == null) return;
 				jsonmd=null;
+				Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String)null, e);
 			}
 		});
 
@@ -227,11 +234,12 @@ public class FragmentShouCangMD extends Fragment {
 							public void onFailure(int statusCode,
 									Header[] headers, String responseString,
 									Throwable throwable) {
-
+								if (getActivity() == null) return;
+								Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
 							}
 						});
 			} catch (Exception ex) {
-
+				Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -25,6 +25,7 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class ObjectsActivity extends Activity {
     private String objectClass = "";//项目类id
@@ -167,6 +168,12 @@ public class ObjectsActivity extends Activity {
             public void onFailure(int statusCode, Header[] headers, String str, Throwable arg3) {
                 jsonfwxm = null;
                 progressDialog.dismiss();
+                Toast.makeText(ObjectsActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String)null, e);
             }
 
         });
@@ -260,11 +267,12 @@ public class ObjectsActivity extends Activity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String str, Throwable arg3) {
+                        Toast.makeText(ObjectsActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
                     }
                 });
 
             } catch (Exception ex) {
-
+                Toast.makeText(ObjectsActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
             }
         }
 

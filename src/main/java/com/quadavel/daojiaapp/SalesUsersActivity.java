@@ -26,6 +26,7 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class SalesUsersActivity extends Activity {
 	private String objectCode="";//上记页商家
@@ -216,7 +217,12 @@ public class SalesUsersActivity extends Activity {
         	
         	jsonmrs=null;    
         	progressDialog.dismiss();
+        	Toast.makeText(SalesUsersActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
         	
+        }
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+        	onFailure(statusCode, headers, (String)null, e);
         }
         });        
 	}
@@ -306,6 +312,7 @@ public class SalesUsersActivity extends Activity {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseBody, java.lang.Throwable error) {
+						Toast.makeText(SalesUsersActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -328,6 +335,7 @@ public class SalesUsersActivity extends Activity {
 		        }              	
             });
         } catch (Exception e) {
+        	Toast.makeText(SalesUsersActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
         }	  }	
 	}
 	

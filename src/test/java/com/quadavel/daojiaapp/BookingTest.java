@@ -267,6 +267,17 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void listsCloseTheirDialogWhenTheNetworkIsDown() throws Exception {
+        login();
+        serverDown();
+        for (Class<? extends Activity> list : List.of(CompanysActivity.class, ObjectsActivity.class, SalesUsersActivity.class, ShouCangActivity.class)) {
+            start(list, new Intent());
+            Dialog wait = ShadowDialog.getLatestDialog();
+            waitFor(list.getSimpleName() + "'s dialog to close", () -> !wait.isShowing());
+        }
+    }
+
+    @Test
     public void aPasswordWithSlashSemicolonAndSpaceTogglesAFavourite() throws Exception {
         http("/Security/BaseInfoWeb.svc/InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"a/b;c d\"}");
         loggedInAs("13900000099", "a/b;c d", "新会员", "01");
