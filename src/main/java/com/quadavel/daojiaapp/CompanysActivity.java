@@ -179,8 +179,9 @@ public class CompanysActivity extends Activity{
                 try
                 {
                     String code=jsonmd.getJSONObject(row).getString("Code");
+                    final boolean isFavorite=jsonmd.getJSONObject(row).getBoolean("IsFavorite");//按发出请求时的状态更新
                     String url=Helper.getServiceAddrByJobBaseInfo();
-                    if(jsonmd.getJSONObject(row).getBoolean("IsFavorite"))
+                    if(isFavorite)
                     {
                         url+="/DeleteFavorite";
                     }
@@ -201,7 +202,7 @@ public class CompanysActivity extends Activity{
                             {
                                 if(success)
                                 {
-                                    if(jsonmd.getJSONObject(row).getBoolean("IsFavorite"))
+                                    if(isFavorite)
                                     {
                                         jsonmd.getJSONObject(row).put("IsFavorite",false);
                                         shoucang.setImageResource(R.drawable.shoucang1image);

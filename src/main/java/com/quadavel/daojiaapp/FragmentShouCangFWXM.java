@@ -207,8 +207,9 @@ public class FragmentShouCangFWXM   extends Fragment {
 				final int tag = (Integer) v.getTag();
 				try {
 					String objectCode = jsonfwxm.getJSONObject(tag).getString("Code");
+					final boolean isFavorite = jsonfwxm.getJSONObject(tag).getBoolean("IsFavorite");//按发出请求时的状态更新
 					String urlString = Helper.getServiceAddrByJobBaseInfo();
-					if (jsonfwxm.getJSONObject(tag).getBoolean("IsFavorite")) {
+					if (isFavorite) {
 						urlString += "/DeleteFavorite";
 					} else {
 						urlString += "/AddFavorite";
@@ -229,7 +230,7 @@ public class FragmentShouCangFWXM   extends Fragment {
 											.equals("true");
 									try {
 										if (res) {
-											if (jsonfwxm.getJSONObject(tag).getBoolean("IsFavorite")) {
+											if (isFavorite) {
 												jsonfwxm.getJSONObject(tag).put("IsFavorite", false);
 												shoucang.setImageResource(R.drawable.shoucang1image);
 												Toast.makeText(getActivity(), "取消收藏",Toast.LENGTH_SHORT).show();

@@ -193,8 +193,9 @@ public class FragmentShouCangMD extends Fragment {
 			final int tag = (Integer) v.getTag();
 			try {
 				String objectCode = jsonmd.getJSONObject(tag).getString("Code");
+				final boolean isFavorite = jsonmd.getJSONObject(tag).getBoolean("IsFavorite");//按发出请求时的状态更新
 				String urlString = Helper.getServiceAddrByJobBaseInfo();
-				if (jsonmd.getJSONObject(tag).getBoolean("IsFavorite")) {
+				if (isFavorite) {
 					urlString += "/DeleteFavorite";
 				} else {
 					urlString += "/AddFavorite";
@@ -215,7 +216,7 @@ public class FragmentShouCangMD extends Fragment {
 										.equals("true");
 								try {
 									if (res) {
-										if (jsonmd.getJSONObject(tag).getBoolean("IsFavorite")) {
+										if (isFavorite) {
 											jsonmd.getJSONObject(tag).put("IsFavorite", false);
 											shoucang.setImageResource(R.drawable.shoucang1image);
 											Toast.makeText(getActivity(), "取消收藏",	Toast.LENGTH_SHORT).show();

@@ -232,9 +232,10 @@ public class ObjectsActivity extends Activity {
             final int i = (int) v.getTag();
             try {
                 final String objectcode = jsonfwxm.getJSONObject(i).getString("Code");
+                final boolean isFavorite = jsonfwxm.getJSONObject(i).getBoolean("IsFavorite");//按发出请求时的状态更新
                 //服务参数：已收藏则删除收藏，否则添加收藏
                 String prex = Helper.getServiceAddrByJobBaseInfo();
-                if (jsonfwxm.getJSONObject(i).getBoolean("IsFavorite"))
+                if (isFavorite)
                     prex += "/DeleteFavorite";
                 else
                     prex += "/AddFavorite";
@@ -250,7 +251,7 @@ public class ObjectsActivity extends Activity {
                         boolean isgoodsys = str1.equals("true");
                         if (isgoodsys) {
                             try {
-                                if (jsonfwxm.getJSONObject(i).getBoolean("IsFavorite")) {
+                                if (isFavorite) {
                                     jsonfwxm.getJSONObject(i).put("IsFavorite", false);
                                     shoucang.setImageResource(R.drawable.shoucang1image);
                                     Toast.makeText(ObjectsActivity.this, "取消收藏", Toast.LENGTH_SHORT).show();

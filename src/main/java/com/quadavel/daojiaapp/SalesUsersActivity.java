@@ -298,8 +298,9 @@ public class SalesUsersActivity extends Activity {
             
             try {
             	String selectedItemCode=jsonmrs.getJSONObject(intTag).getString("Code");
+            	final boolean isFavorite=jsonmrs.getJSONObject(intTag).getBoolean("IsFavorite");//按发出请求时的状态更新
             	String serviceAddrFavorite="";
-            	if(jsonmrs.getJSONObject(intTag).getBoolean("IsFavorite"))
+            	if(isFavorite)
             		serviceAddrFavorite=Helper.getServiceAddrByJobBaseInfo()+"/DeleteFavorite";
             	else
             		serviceAddrFavorite=Helper.getServiceAddrByJobBaseInfo()+"/AddFavorite";
@@ -320,7 +321,7 @@ public class SalesUsersActivity extends Activity {
 						Boolean result= response.toLowerCase().equals("true")?true:false;
 			        	try {
 							if(result){
-								if(jsonmrs.getJSONObject(intTag).getBoolean("IsFavorite")){
+								if(isFavorite){
 									jsonmrs.getJSONObject(intTag).put("IsFavorite", false);
 									shoucang.setImageResource(R.drawable.shoucang1image);
 									Toast.makeText(SalesUsersActivity.this, "取消收藏", Toast.LENGTH_SHORT).show();
