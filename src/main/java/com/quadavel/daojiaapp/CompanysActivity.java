@@ -29,6 +29,7 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class CompanysActivity extends Activity{
     private String userCode="";
@@ -145,6 +146,12 @@ public class CompanysActivity extends Activity{
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 jsonmd=null;
                 progressDialog.dismiss();
+                Toast.makeText(CompanysActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String)null, e);
             }
         });
 
@@ -172,8 +179,9 @@ public class CompanysActivity extends Activity{
                 try
                 {
                     String code=jsonmd.getJSONObject(row).getString("Code");
+                    final boolean isFavorite=jsonmd.getJSONObject(row).getBoolean("IsFavorite");//按发出请求时的状态更新
                     String url=Helper.getServiceAddrByJobBaseInfo();
-                    if(jsonmd.getJSONObject(row).getBoolean("IsFavorite"))
+                    if(isFavorite)
                     {
                         url+="/DeleteFavorite";
                     }
@@ -182,7 +190,7 @@ public class CompanysActivity extends Activity{
                         url+="/AddFavorite";
                     }
                     url+="/"+userCode;
-                    url+="/"+password;
+                    url+="/"+Uri.encode(password);
                     url+="/3";//类别
                     url+="/"+code;
                     AsyncHttpClient client=new AsyncHttpClient();
@@ -194,7 +202,7 @@ public class CompanysActivity extends Activity{
                             {
                                 if(success)
                                 {
-                                    if(jsonmd.getJSONObject(row).getBoolean("IsFavorite"))
+                                    if(isFavorite)
                                     {
                                         jsonmd.getJSONObject(row).put("IsFavorite",false);
                                         shoucang.setImageResource(R.drawable.shoucang1image);
@@ -215,13 +223,13 @@ public class CompanysActivity extends Activity{
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                            Toast.makeText(CompanysActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
                 catch (Exception ex)
                 {
-
+                    Toast.makeText(CompanysActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -260,7 +268,7 @@ public class CompanysActivity extends Activity{
             }
             catch (Exception ex)
             {
-
+                return;
             }
             Intent intent=new Intent(CompanysActivity.this,SalesUsersActivity.class);
             Bundle b=new Bundle();

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -24,6 +25,7 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class FragmentShouCangFWXM   extends Fragment {
 	
@@ -111,6 +113,7 @@ public class FragmentShouCangFWXM   extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONArray response) {
+				if (getActivity() == null) return;
 				
 				//将json转换为数组，保存起来
 				jsonfwxm=response;
@@ -173,13 +176,27 @@ public class FragmentShouCangFWXM   extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
+				if (getActivity() == null) return;
 				jsonfwxm=null;
 				progressDialog.dismiss();
+				Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String)null, e);
 			}
 		});
 
 		return view;
 		
+	}
+
+	//离开时关闭进度信息对话框
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		progressDialog.dismiss();
 	}
 
 	// 4、收藏点击
@@ -190,14 +207,15 @@ public class FragmentShouCangFWXM   extends Fragment {
 				final int tag = (Integer) v.getTag();
 				try {
 					String objectCode = jsonfwxm.getJSONObject(tag).getString("Code");
+					final boolean isFavorite = jsonfwxm.getJSONObject(tag).getBoolean("IsFavorite");//按发出请求时的状态更新
 					String urlString = Helper.getServiceAddrByJobBaseInfo();
-					if (jsonfwxm.getJSONObject(tag).getBoolean("IsFavorite")) {
+					if (isFavorite) {
 						urlString += "/DeleteFavorite";
 					} else {
 						urlString += "/AddFavorite";
 					}
 					urlString += "/" + userCode;
-					urlString += "/" + password;
+					urlString += "/" + Uri.encode(password);
 					urlString += "/" + "1"; // objectclass
 					urlString += "/" + objectCode;
 
@@ -212,7 +230,7 @@ public class FragmentShouCangFWXM   extends Fragment {
 											.equals("true");
 									try {
 										if (res) {
-											if (jsonfwxm.getJSONObject(tag).getBoolean("IsFavorite")) {
+											if (isFavorite) {
 												jsonfwxm.getJSONObject(tag).put("IsFavorite", false);
 												shoucang.setImageResource(R.drawable.shoucang1image);
 												Toast.makeText(getActivity(), "取消收藏",Toast.LENGTH_SHORT).show();
@@ -232,11 +250,12 @@ public class FragmentShouCangFWXM   extends Fragment {
 
 								@Override
 								public void onFailure(int statusCode,Header[] headers,	String responseString, Throwable throwable) {
-
+									if (getActivity() == null) return;
+									Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
 								}
 							});
 				} catch (Exception ex) {
-
+					Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -251,6 +270,7 @@ public class FragmentShouCangFWXM   extends Fragment {
 	class cellOnTouchListener implements View.OnTouchListener {
 		@Override
 		public boolean  onTouch(View cell,  MotionEvent aa) {
+			if (aa.getAction() != MotionEvent.ACTION_UP) return true; // 手指抬起才算点击，按下、滑动不打开
 			int tag = (Integer) cell.getTag();
 			try {
 				selectedObjectCode = jsonfwxm.getJSONObject(tag).getString("Code");
@@ -258,7 +278,7 @@ public class FragmentShouCangFWXM   extends Fragment {
 				selectedObjectClass = jsonfwxm.getJSONObject(tag).getString("ObjectClass");
 				selectedObjectClassName = jsonfwxm.getJSONObject(tag).getString("ObjectClassName");
 			} catch (Exception ex) {
-
+				return false;
 			}
 			selectedFlowClass = "01"; // 01服务
 

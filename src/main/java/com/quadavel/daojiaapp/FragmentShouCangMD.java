@@ -23,6 +23,7 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class FragmentShouCangMD extends Fragment {
 	
@@ -99,6 +100,7 @@ public class FragmentShouCangMD extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONArray response) {
+				if (getActivity() == null) return;
 				
 				//将json转换为数组，保存起来
 				jsonmd=response;
@@ -168,7 +170,14 @@ public class FragmentShouCangMD extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
+				if (getActivity() == null) return;
 				jsonmd=null;
+				Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String)null, e);
 			}
 		});
 
@@ -184,14 +193,15 @@ public class FragmentShouCangMD extends Fragment {
 			final int tag = (Integer) v.getTag();
 			try {
 				String objectCode = jsonmd.getJSONObject(tag).getString("Code");
+				final boolean isFavorite = jsonmd.getJSONObject(tag).getBoolean("IsFavorite");//按发出请求时的状态更新
 				String urlString = Helper.getServiceAddrByJobBaseInfo();
-				if (jsonmd.getJSONObject(tag).getBoolean("IsFavorite")) {
+				if (isFavorite) {
 					urlString += "/DeleteFavorite";
 				} else {
 					urlString += "/AddFavorite";
 				}
 				urlString += "/" + userCode;
-				urlString += "/" + password;
+				urlString += "/" + Uri.encode(password);
 				urlString += "/" + "3"; // objectclass
 				urlString += "/" + objectCode;
 
@@ -206,7 +216,7 @@ public class FragmentShouCangMD extends Fragment {
 										.equals("true");
 								try {
 									if (res) {
-										if (jsonmd.getJSONObject(tag).getBoolean("IsFavorite")) {
+										if (isFavorite) {
 											jsonmd.getJSONObject(tag).put("IsFavorite", false);
 											shoucang.setImageResource(R.drawable.shoucang1image);
 											Toast.makeText(getActivity(), "取消收藏",	Toast.LENGTH_SHORT).show();
@@ -225,11 +235,12 @@ public class FragmentShouCangMD extends Fragment {
 							public void onFailure(int statusCode,
 									Header[] headers, String responseString,
 									Throwable throwable) {
-
+								if (getActivity() == null) return;
+								Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
 							}
 						});
 			} catch (Exception ex) {
-
+				Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -246,7 +257,8 @@ public class FragmentShouCangMD extends Fragment {
 				selectedCompanyAddress = jsonmd.getJSONObject(tag).getString("Address");
 				selectedCompanyTel = jsonmd.getJSONObject(tag).getString("Tel");
 			} catch (Exception ex) {
-							}
+				return;
+			}
 
 			selectedFlowClass = "02"; // 02销售
 		

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -24,6 +25,7 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class ObjectsActivity extends Activity {
     private String objectClass = "";//项目类id
@@ -166,6 +168,12 @@ public class ObjectsActivity extends Activity {
             public void onFailure(int statusCode, Header[] headers, String str, Throwable arg3) {
                 jsonfwxm = null;
                 progressDialog.dismiss();
+                Toast.makeText(ObjectsActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String)null, e);
             }
 
         });
@@ -175,12 +183,13 @@ public class ObjectsActivity extends Activity {
     class cellOnTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
+            if (event.getAction() != MotionEvent.ACTION_UP) return true;//手指抬起才算点击，按下、滑动不打开
             int i = (int) view.getTag();
             try {
                 selectedObjectCode = jsonfwxm.getJSONObject(i).getString("Code");
                 selectedObjectName = jsonfwxm.getJSONObject(i).getString("Name");
             } catch (Exception e) {
-
+                return false;
             }
             //打开项目详情页面
             Bundle b = new Bundle();
@@ -223,14 +232,15 @@ public class ObjectsActivity extends Activity {
             final int i = (int) v.getTag();
             try {
                 final String objectcode = jsonfwxm.getJSONObject(i).getString("Code");
+                final boolean isFavorite = jsonfwxm.getJSONObject(i).getBoolean("IsFavorite");//按发出请求时的状态更新
                 //服务参数：已收藏则删除收藏，否则添加收藏
                 String prex = Helper.getServiceAddrByJobBaseInfo();
-                if (jsonfwxm.getJSONObject(i).getBoolean("IsFavorite"))
+                if (isFavorite)
                     prex += "/DeleteFavorite";
                 else
                     prex += "/AddFavorite";
                 prex += "/" + userCode;
-                prex += "/" + password;
+                prex += "/" + Uri.encode(password);
                 prex += "/" + "1";//固定值1
                 prex += "/" + objectcode;
                 AsyncHttpClient client = new AsyncHttpClient();
@@ -241,7 +251,7 @@ public class ObjectsActivity extends Activity {
                         boolean isgoodsys = str1.equals("true");
                         if (isgoodsys) {
                             try {
-                                if (jsonfwxm.getJSONObject(i).getBoolean("IsFavorite")) {
+                                if (isFavorite) {
                                     jsonfwxm.getJSONObject(i).put("IsFavorite", false);
                                     shoucang.setImageResource(R.drawable.shoucang1image);
                                     Toast.makeText(ObjectsActivity.this, "取消收藏", Toast.LENGTH_SHORT).show();
@@ -258,11 +268,12 @@ public class ObjectsActivity extends Activity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String str, Throwable arg3) {
+                        Toast.makeText(ObjectsActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
                     }
                 });
 
             } catch (Exception ex) {
-
+                Toast.makeText(ObjectsActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class SalesUsersActivity extends Activity {
 	private String objectCode="";//上记页商家
@@ -215,7 +217,12 @@ public class SalesUsersActivity extends Activity {
         	
         	jsonmrs=null;    
         	progressDialog.dismiss();
+        	Toast.makeText(SalesUsersActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
         	
+        }
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+        	onFailure(statusCode, headers, (String)null, e);
         }
         });        
 	}
@@ -247,6 +254,7 @@ public class SalesUsersActivity extends Activity {
 				selectedSalesUserCode=jsonmrs.getJSONObject(intTag).getString("Code");
 				selectedSalesUserName=jsonmrs.getJSONObject(intTag).getString("Name");
 			} catch (Exception e1) {
+				return;
 			}
             
             if(isAddOrderS){
@@ -290,13 +298,14 @@ public class SalesUsersActivity extends Activity {
             
             try {
             	String selectedItemCode=jsonmrs.getJSONObject(intTag).getString("Code");
+            	final boolean isFavorite=jsonmrs.getJSONObject(intTag).getBoolean("IsFavorite");//按发出请求时的状态更新
             	String serviceAddrFavorite="";
-            	if(jsonmrs.getJSONObject(intTag).getBoolean("IsFavorite"))
+            	if(isFavorite)
             		serviceAddrFavorite=Helper.getServiceAddrByJobBaseInfo()+"/DeleteFavorite";
             	else
             		serviceAddrFavorite=Helper.getServiceAddrByJobBaseInfo()+"/AddFavorite";
             	serviceAddrFavorite=serviceAddrFavorite+"/"+userCode;
-            	serviceAddrFavorite=serviceAddrFavorite+"/"+password;
+            	serviceAddrFavorite=serviceAddrFavorite+"/"+Uri.encode(password);
             	serviceAddrFavorite=serviceAddrFavorite+"/"+2;
             	serviceAddrFavorite=serviceAddrFavorite+"/"+selectedItemCode;
             	AsyncHttpClient clientFavorite=new AsyncHttpClient();
@@ -304,6 +313,7 @@ public class SalesUsersActivity extends Activity {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseBody, java.lang.Throwable error) {
+						Toast.makeText(SalesUsersActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -311,7 +321,7 @@ public class SalesUsersActivity extends Activity {
 						Boolean result= response.toLowerCase().equals("true")?true:false;
 			        	try {
 							if(result){
-								if(jsonmrs.getJSONObject(intTag).getBoolean("IsFavorite")){
+								if(isFavorite){
 									jsonmrs.getJSONObject(intTag).put("IsFavorite", false);
 									shoucang.setImageResource(R.drawable.shoucang1image);
 									Toast.makeText(SalesUsersActivity.this, "取消收藏", Toast.LENGTH_SHORT).show();
@@ -326,6 +336,7 @@ public class SalesUsersActivity extends Activity {
 		        }              	
             });
         } catch (Exception e) {
+        	Toast.makeText(SalesUsersActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
         }	  }	
 	}
 	

@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: booking at home and in store; favourites. */
@@ -240,7 +245,7 @@ public class BookingTest extends AppTest {
         ObjectsCell service = waitFor("favourite services", () -> row(shouCang, ObjectsCell.class, "深层补水护理"));
         assertNull(text(shouCang, "眼部舒缓护理"));
         assertEquals(R.drawable.shoucang2image, shadowOf(service.btnShouCang.getDrawable()).getCreatedFromResId());
-        touch(service);
+        tap(service, 1, 1);
         Activity view = next(shouCang);
         assertTrue(view instanceof ObjectViewActivity);
         assertEquals("O001", view.getIntent().getStringExtra("objectCode"));
@@ -255,6 +260,61 @@ public class BookingTest extends AppTest {
         waitForText(staff, "赵婷");
         assertNull("staff of the other store", text(staff, "孙悦"));
         assertEquals("02", staff.getIntent().getStringExtra("flowClass"));
+    }
+
+    @Test
+    public void aTouchThatScrollsOpensNoServiceAndTheHeartInTheCellTakesItsTap() throws Exception {
+        login();
+        assertEquals("true", http("/Job/BaseInfoWeb.svc/AddFavorite/" + PHONE + "/123456/1/O001", null));
+        Activity services = start(ObjectsActivity.class, new Intent().putExtra("objectClass", "0101").putExtra("flowClass", "01"));
+        Activity shouCang = start(ShouCangActivity.class, new Intent());
+        for (Activity list : new Activity[] {services, shouCang}) {
+            ObjectsCell cell = waitFor("the service", () -> row(list, ObjectsCell.class, "深层补水护理"));
+            touch(cell); // the finger goes down to scroll the list, and moves on
+            cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 200, 0));
+            assertNull(shadowOf(list).getNextStartedActivity());
+        }
+        ImageView heart = row(shouCang, ObjectsCell.class, "深层补水护理").btnShouCang;
+        tap((View) heart.getParent(), heart.getLeft() + 1, heart.getTop() + 1);
+        waitFor("取消收藏", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(shouCang).getNextStartedActivity());
+    }
+
+    @Test
+    public void shouCangLeftBeforeItsListsComeDoesNothing() throws Exception {
+        login();
+        assertEquals("true", http("/Job/BaseInfoWeb.svc/AddFavorite/" + PHONE + "/123456/1/O001", null));
+        assertEquals("true", http("/Job/BaseInfoWeb.svc/AddFavorite/" + PHONE + "/123456/3/C001", null));
+        synchronized (server) { // the server answers once the lists are left
+            ActivityController<ShouCangActivity> left = Robolectric.buildActivity(ShouCangActivity.class).setup();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            ((View) exact(left.get(), "门店").getParent()).performClick(); // to the stores before the services come
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(wait.isShowing());
+            left.pause().stop().destroy(); // and away before the stores come
+        }
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("the answers", () -> System.currentTimeMillis() > until);
+    }
+
+    @Test
+    public void listsCloseTheirDialogWhenTheNetworkIsDown() throws Exception {
+        login();
+        serverDown();
+        for (Class<? extends Activity> list : List.of(CompanysActivity.class, ObjectsActivity.class, SalesUsersActivity.class, ShouCangActivity.class)) {
+            start(list, new Intent());
+            Dialog wait = ShadowDialog.getLatestDialog();
+            waitFor(list.getSimpleName() + "'s dialog to close", () -> !wait.isShowing());
+        }
+    }
+
+    @Test
+    public void aPasswordWithSlashSemicolonAndSpaceTogglesAFavourite() throws Exception {
+        http("/Security/BaseInfoWeb.svc/InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"a/b;c d\"}");
+        loggedInAs("13900000099", "a/b;c d", "新会员", "01");
+        Activity stores = start(CompanysActivity.class, new Intent().putExtra("objectClass", "0000").putExtra("flowClass", "02"));
+        ImageView heart = waitFor("stores", () -> row(stores, CompanyCell.class, "观前街店")).btnShouCang;
+        assertToggles(heart, "/Global/BaseInfoWeb.svc/GetCompanyUsedForApp/runcode=favorite;usercode=13900000099", "C001");
     }
 
     // ---- helpers ------------------------------------------------------------------------------------
@@ -310,6 +370,11 @@ public class BookingTest extends AppTest {
     private static TextView exact(Activity screen, String words) {
         for (TextView t : texts(screen.getWindow().getDecorView())) if (words.contentEquals(t.getText())) return t;
         return null;
+    }
+
+    /** A tap as a finger makes it, down then up, at the point of the view. */
+    private static void tap(View v, float x, float y) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     /** The list row of the type that shows the words, or null. */
