@@ -202,7 +202,7 @@ public class AddOrderSDDActivity extends Activity {
 			public void onFailure(int statusCode, Header[] headers,
 								  String responseBody, Throwable error) {
 				progressDialog.dismiss();
-				Toast.makeText(AddOrderSDDActivity.this, "网络异常，请稍后再试",
+				Toast.makeText(AddOrderSDDActivity.this, "操作错误。",
 						Toast.LENGTH_SHORT).show();
 			}
 		});

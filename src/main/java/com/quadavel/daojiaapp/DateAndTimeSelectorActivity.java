@@ -264,7 +264,7 @@ public class DateAndTimeSelectorActivity extends Activity {
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 json = null;
-                Toast.makeText(DateAndTimeSelectorActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(DateAndTimeSelectorActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {

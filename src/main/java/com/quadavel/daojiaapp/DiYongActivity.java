@@ -115,7 +115,7 @@ public class DiYongActivity extends Activity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 jsonDiYong=null;
-                UserLoginActivity.showNotif(DiYongActivity.this, e.getMessage());
+                UserLoginActivity.showNotif(DiYongActivity.this, "操作错误。");
             }
 
             @Override

@@ -104,7 +104,7 @@ public class PasswordZhiFuActivity extends Activity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 btnPay.setEnabled(true);
-                UserLoginActivity.showNotif(PasswordZhiFuActivity.this, e.getMessage());
+                UserLoginActivity.showNotif(PasswordZhiFuActivity.this, "操作错误。");
             }
 
             @Override

@@ -590,7 +590,7 @@ public class PayActivity extends Activity {
 	        			}
 	        		});
 				} catch (Exception e) {
-					Toast.makeText(PayActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(PayActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
 				}
         	}
         	//失败调用
@@ -668,7 +668,7 @@ public class PayActivity extends Activity {
     	    //失败调用
     	    @Override
     	    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
-    	    	Toast.makeText(PayActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+    	    	Toast.makeText(PayActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
     	    }
 
     	    @Override

@@ -466,7 +466,7 @@ public class PingJiaActivity extends Activity {
 					progressDialog.dismiss();
 				} catch (Exception ex) {
 					progressDialog.dismiss();
-					Toast.makeText(PingJiaActivity.this, "订单信息读取失败。",
+					Toast.makeText(PingJiaActivity.this, "操作错误。",
 							Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -554,7 +554,7 @@ public class PingJiaActivity extends Activity {
 									Header[] headers, String responseBody,
 									Throwable e) {
 								progressDialog.dismiss();
-								Toast.makeText(PingJiaActivity.this, "提交失败，请稍后重试。",
+								Toast.makeText(PingJiaActivity.this, "操作错误。",
 										Toast.LENGTH_SHORT).show();
 							}
 

@@ -140,9 +140,10 @@ public abstract class AppTest {
         return waitFor("'" + words + "' on " + screen.getClass().getSimpleName(), () -> text(screen, words));
     }
 
-    /** A tap, for views that listen to touches instead of clicks. */
+    /** A tap as a finger makes it, down then up, for views that listen to touches instead of clicks. */
     public static void touch(View v) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** The EditText on the screen whose hint is the words; fails when there is none. */

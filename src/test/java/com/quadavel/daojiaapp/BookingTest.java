@@ -188,7 +188,7 @@ public class BookingTest extends AppTest {
 
         AddOrderSDDActivity offline = start(AddOrderSDDActivity.class, new Intent().putExtra("flowClass", "02").putExtra("salesUserCode", "S003"));
         waitFor("the checklist's dialog to close", () -> !offline.progressDialog.isShowing());
-        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("操作错误。", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -245,7 +245,7 @@ public class BookingTest extends AppTest {
         ObjectsCell service = waitFor("favourite services", () -> row(shouCang, ObjectsCell.class, "深层补水护理"));
         assertNull(text(shouCang, "眼部舒缓护理"));
         assertEquals(R.drawable.shoucang2image, shadowOf(service.btnShouCang.getDrawable()).getCreatedFromResId());
-        tap(service, 1, 1);
+        touch(service);
         Activity view = next(shouCang);
         assertTrue(view instanceof ObjectViewActivity);
         assertEquals("O001", view.getIntent().getStringExtra("objectCode"));
@@ -270,7 +270,7 @@ public class BookingTest extends AppTest {
         Activity shouCang = start(ShouCangActivity.class, new Intent());
         for (Activity list : new Activity[] {services, shouCang}) {
             ObjectsCell cell = waitFor("the service", () -> row(list, ObjectsCell.class, "深层补水护理"));
-            touch(cell); // the finger goes down to scroll the list, and moves on
+            cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)); // the finger goes down to scroll the list, and moves on
             cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 200, 0));
             assertNull(shadowOf(list).getNextStartedActivity());
         }

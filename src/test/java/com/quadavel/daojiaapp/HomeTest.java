@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -101,7 +100,7 @@ public class HomeTest extends AppTest {
         waitForText(objects, "深层补水护理");
         assertNull("class 0102", text(objects, "肩颈舒缓按摩"));
 
-        tap((View) waitForText(objects, "眼部舒缓护理").getParent());
+        touch((View) waitForText(objects, "眼部舒缓护理").getParent());
         Activity view = next(objects);
         assertTrue(view instanceof ObjectViewActivity);
         waitForText(view, "已售158");
@@ -111,7 +110,7 @@ public class HomeTest extends AppTest {
         assertNotNull(text(classes2, "美发造型"));
         ((View) text(classes2, "美发造型").getParent()).performClick();
         Activity objects2 = next(classes2);
-        tap((View) waitForText(objects2, "上门美发造型").getParent());
+        touch((View) waitForText(objects2, "上门美发造型").getParent());
         Activity view2 = next(objects2);
         assertTrue(view2 instanceof ObjectViewActivity);
         waitForText(view2, "已售38");
@@ -181,11 +180,5 @@ public class HomeTest extends AppTest {
             List<ObjectsCell> cells = views(objects.getWindow().getDecorView(), ObjectsCell.class);
             return cells.isEmpty() ? null : cells.get(0).objectsImage;
         });
-    }
-
-    /** A tap as a finger makes it: down, then up. */
-    private static void tap(View v) {
-        touch(v);
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }

@@ -253,7 +253,7 @@ public class OrdersTest extends AppTest {
         text(rating, "提交").performClick();
         Dialog sending = ShadowDialog.getLatestDialog();
         waitFor("the sending dialog to close", () -> !sending.isShowing());
-        assertEquals("提交失败，请稍后重试。", ShadowToast.getTextOfLatestToast());
+        assertEquals("操作错误。", ShadowToast.getTextOfLatestToast());
 
         start(PingJiaActivity.class, payIntent(bill));
         Dialog loading = ShadowDialog.getLatestDialog();
