@@ -170,7 +170,7 @@ public class DiYongActivity extends Activity {
                     orderSPayList.put("PayWay", selectedPayWay);
                     orderSPayList.put("Amount", selectedAmount);
                     orderSPayList.put("DiYongNum",selectedDiYongNum);
-                    StringEntity stringEntity = new StringEntity(orderSPayList.toString());
+                    StringEntity stringEntity = new StringEntity(orderSPayList.toString(), "utf-8");
                     client.post(DiYongActivity.this, serviceAddr, stringEntity, "application/json",new JsonHttpResponseHandler(){
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
