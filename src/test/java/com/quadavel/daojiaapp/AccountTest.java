@@ -76,9 +76,9 @@ public class AccountTest extends AppTest {
 
     @Test
     public void passwordWithReservedCharactersLogsInAndMeTabShowsMember() throws Exception {
-        http("/Security/BaseInfoWeb.svc/InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"a/b;c d\"}");
+        String phone = newMember("a/b;c d");
         Activity login = start(UserLoginActivity.class, null);
-        hint(login, "请输入手机号码").setText("13900000099");
+        hint(login, "请输入手机号码").setText(phone);
         hint(login, "请输入密码").setText("a/b;c d");
         button(login, "登入").performClick();
         waitFor("login to close", login::isFinishing);
@@ -96,8 +96,7 @@ public class AccountTest extends AppTest {
             meTab().pause().stop().destroy();
         }
         waitForText(tab.get(), "退出登入");
-        long until = System.currentTimeMillis() + 1000;
-        waitFor("the stale answers", () -> System.currentTimeMillis() > until);
+        answersCome(); // the stale ones too
         assertEquals(1, texts(tab.get().getWindow().getDecorView()).stream().filter(t -> t.getText().toString().equals("退出登入")).count());
     }
 

@@ -62,6 +62,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the looper for a second, enough for the app's pending calls to answer. */
+    public static void answersCome() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper, where the app's calls answer, until the condition holds; 10 s at most. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -142,8 +148,13 @@ public abstract class AppTest {
 
     /** A tap as a finger makes it, down then up, for views that listen to touches instead of clicks. */
     public static void touch(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(v, 1, 1);
+    }
+
+    /** The same tap at a point of the view. */
+    public static void touch(View v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The EditText on the screen whose hint is the words; fails when there is none. */
@@ -168,6 +179,12 @@ public abstract class AppTest {
         asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return asked;
+    }
+
+    /** Registers the new member 新会员 with the password through the server's own call; answers the phone. */
+    public String newMember(String password) throws IOException {
+        http("/Security/BaseInfoWeb.svc/InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"" + password + "\"}");
+        return "13900000099";
     }
 
     /** GET, or POST of a JSON body, to the stub server; answers the body. */

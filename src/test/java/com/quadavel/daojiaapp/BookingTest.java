@@ -275,7 +275,7 @@ public class BookingTest extends AppTest {
             assertNull(shadowOf(list).getNextStartedActivity());
         }
         ImageView heart = row(shouCang, ObjectsCell.class, "深层补水护理").btnShouCang;
-        tap((View) heart.getParent(), heart.getLeft() + 1, heart.getTop() + 1);
+        touch((View) heart.getParent(), heart.getLeft() + 1, heart.getTop() + 1);
         waitFor("取消收藏", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(shouCang).getNextStartedActivity());
     }
@@ -293,8 +293,7 @@ public class BookingTest extends AppTest {
             assertFalse(wait.isShowing());
             left.pause().stop().destroy(); // and away before the stores come
         }
-        long until = System.currentTimeMillis() + 1000;
-        waitFor("the answers", () -> System.currentTimeMillis() > until);
+        answersCome();
     }
 
     @Test
@@ -310,11 +309,11 @@ public class BookingTest extends AppTest {
 
     @Test
     public void aPasswordWithSlashSemicolonAndSpaceTogglesAFavourite() throws Exception {
-        http("/Security/BaseInfoWeb.svc/InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"a/b;c d\"}");
-        loggedInAs("13900000099", "a/b;c d", "新会员", "01");
+        String phone = newMember("a/b;c d");
+        loggedInAs(phone, "a/b;c d", "新会员", "01");
         Activity stores = start(CompanysActivity.class, new Intent().putExtra("objectClass", "0000").putExtra("flowClass", "02"));
         ImageView heart = waitFor("stores", () -> row(stores, CompanyCell.class, "观前街店")).btnShouCang;
-        assertToggles(heart, "/Global/BaseInfoWeb.svc/GetCompanyUsedForApp/runcode=favorite;usercode=13900000099", "C001");
+        assertToggles(heart, "/Global/BaseInfoWeb.svc/GetCompanyUsedForApp/runcode=favorite;usercode=" + phone, "C001");
     }
 
     // ---- helpers ------------------------------------------------------------------------------------
@@ -370,11 +369,6 @@ public class BookingTest extends AppTest {
     private static TextView exact(Activity screen, String words) {
         for (TextView t : texts(screen.getWindow().getDecorView())) if (words.contentEquals(t.getText())) return t;
         return null;
-    }
-
-    /** A tap as a finger makes it, down then up, at the point of the view. */
-    private static void tap(View v, float x, float y) {
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     /** The list row of the type that shows the words, or null. */

@@ -122,8 +122,7 @@ public class HomeTest extends AppTest {
         synchronized (server) { // no answer until the home screen is gone
             Robolectric.buildActivity(MainActivity.class, new Intent()).setup().destroy();
         }
-        long until = System.currentTimeMillis() + 1000;
-        waitFor("the answers", () -> System.currentTimeMillis() > until);
+        answersCome();
 
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         MainActivity main = home("1");

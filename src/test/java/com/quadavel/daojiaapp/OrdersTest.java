@@ -143,8 +143,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void aPasswordWithReservedCharactersBindsTheCardAndPaysByCard() throws Exception {
-        String phone = "13900000099", sec = "/Security/BaseInfoWeb.svc/";
-        http(sec + "InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"a/b;c d\"}");
+        String phone = newMember("a/b;c d"), sec = "/Security/BaseInfoWeb.svc/";
         loggedInAs(phone, "a/b;c d", "新会员", "01");
         Activity card = start(CardIDActivity.class, null);
         hint(card, "请输入会员卡号").setText("88000001");
@@ -228,12 +227,12 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void aPasswordWithSlashSemicolonAndSpaceListsAndRatesTheOrder() throws Exception {
-        http("/Security/BaseInfoWeb.svc/InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"a/b;c d\"}");
+        String phone = newMember("a/b;c d");
         String bill = ok(http(BILL + "OrderSInsert", new JSONObject().put("UserCode", "13800000004").put("Password", "123456")
-                .put("BuildUser", "13900000099").put("SalesUser", "S001").put("ObjectCode", "O001").put("BillType", "01")
+                .put("BuildUser", phone).put("SalesUser", "S001").put("ObjectCode", "O001").put("BillType", "01")
                 .put("DeliveryDate", LocalDate.now().plusDays(1).toString()).put("DeliveryTime", "09:00").toString())).getString("Description");
         advance(bill, "13800000004", "6"); // customer service moves the new member's order along
-        loggedInAs("13900000099", "a/b;c d", "新会员", "01");
+        loggedInAs(phone, "a/b;c d", "新会员", "01");
         Activity main = start(MainActivity.class, new Intent().putExtra("pageIndex", 1));
         tab(main, 2);
         button(row(main, bill), "评价").performClick();
@@ -285,12 +284,6 @@ public class OrdersTest extends AppTest {
         acting.destroy(); // before the action's answer comes
         answersCome();
         assertNull(order(done));
-    }
-
-    /** Runs the looper for a second, enough for the app's pending calls to answer. */
-    private static void answersCome() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor("a second", () -> System.currentTimeMillis() > end);
     }
 
     // ---- the screens -------------------------------------------------------------------------------------

@@ -76,10 +76,10 @@ public class StartTest extends AppTest {
 
     @Test
     public void launchSendsTheDeviceOfAMemberWithAChinesePassword() throws Exception {
-        http("/Security/BaseInfoWeb.svc/InsertUserKeHuByAppJSON", "{\"Code\":\"13900000099\",\"Name\":\"新会员\",\"Password\":\"密码123\"}");
-        loggedInAs("13900000099", "密码123", "新会员", "01");
+        String phone = newMember("密码123");
+        loggedInAs(phone, "密码123", "新会员", "01");
         start(LaunchActivity.class, launcher());
-        waitFor("E2 at the server", () -> member("13900000099", "密码123").optString("ClientName").equals("android"));
+        waitFor("E2 at the server", () -> member(phone, "密码123").optString("ClientName").equals("android"));
     }
 
     @Test
