@@ -1,7 +1,7 @@
 /*
  * StubServer: a small stand-in for the remote server of the 到家 app (com.quadavel.daojiaapp), for tests
- * and local runs. It is NOT the real server: it answers every call of ../shared/API.md (E1-E27, N1-N6)
- * from in-memory data loaded from a JSON seed (stubs/server/data.json), following the rules of API.md §7,
+ * and local runs. It is NOT the real server: it answers every call the app makes
+ * from in-memory data loaded from a JSON seed (stubs/server/data.json), following the server's rules,
  * serves one blank PNG for every /images/... path and prints SMS codes instead of sending them.
  */
 package stubserver;
@@ -289,9 +289,7 @@ public class StubServer {
     // ---- endpoints --------------------------------------------------------------------------------------
 
     private void routes() {
-        // E1
         routes.put(SEC + "GetAppClientInitInfo", q -> db.getAsJsonObject("config"));
-        // E2 / N3
         routes.put(SEC + "UpdateUserKeHuByAppJSON", q -> {
             JsonObject m = auth(s(q.body, "Code"), s(q.body, "Password"));
             if (m == null) return r(1, "手机号或密码不正确。");
@@ -299,7 +297,6 @@ public class StubServer {
                 if (q.body.has(k)) m.addProperty(k, s(q.body, k));
             return r(0, "保存成功。");
         });
-        // N2
         routes.put(SEC + "InsertUserKeHuByAppJSON", q -> {
             String code = s(q.body, "Code");
             if (code.isEmpty() || s(q.body, "Password").isEmpty()) return r(1, "请输入手机号和密码。");
@@ -312,9 +309,7 @@ public class StubServer {
             list("members").add(m);
             return r(0, "注册成功。");
         });
-        // E3 / N1
         routes.put(SEC + "GetUserKeHuByApp", q -> userInfo(auth(q.seg(0), q.seg(1))));
-        // E4
         routes.put(SEC + "BindingCardID", q -> {
             JsonObject m = auth(q.k("usercode"), q.k("password"));
             if (m == null) return r(1, "手机号或密码不正确。");
@@ -338,7 +333,6 @@ public class StubServer {
             }
             return r(1, "会员卡号不正确。");
         });
-        // N4
         routes.put(SEC + "SendSMSResetPasswordZhiFu", q -> {
             String phone = q.k("phonenum");
             if (find("members", phone) == null) return r(1, "该手机号未注册。");
@@ -347,7 +341,6 @@ public class StubServer {
             System.out.println("SMS " + phone + ": " + code);
             return r(0, "验证码已发送。");
         });
-        // E5
         routes.put(SEC + "ValidateSMSResetPasswordZhiFu", q -> {
             String phone = q.k("phonenum"), code = q.k("validatecode");
             JsonObject m = find("members", phone);
@@ -355,9 +348,7 @@ public class StubServer {
             m.addProperty("PasswordZhiFu", code);
             return r(0, "支付密码已重置为短信验证码。");
         });
-        // E6
         routes.put(JBI + "GetGuangGao", q -> list("guangGao"));
-        // E7
         routes.put(JBI + "GetObjectsUsedSimpleForApp", q -> {
             String user = q.k("usercode"), flow = q.k("flowclass"), cls = q.k("objectclass"), company = q.k("company");
             boolean favOnly = q.k("runcode").equals("favorite");
@@ -371,14 +362,12 @@ public class StubServer {
             }
             return a;
         });
-        // E8
         routes.put(JBI + "GetObjectModelForApp", q -> {
             JsonArray a = new JsonArray();
             JsonObject o = find("objects", q.k("code"));
             if (o != null) a.add(item(o, q.k("usercode")));
             return a;
         });
-        // E9
         routes.put(JBI + "GetSalesUserUsedForApp", q -> {
             String one = q.k("salesuser"), company = q.k("companycode");
             JsonArray a = new JsonArray();
@@ -389,10 +378,8 @@ public class StubServer {
             }
             return a;
         });
-        // E10 / E11
         routes.put(JBI + "AddFavorite", q -> favorite(q, true));
         routes.put(JBI + "DeleteFavorite", q -> favorite(q, false));
-        // E12
         routes.put(GLB + "GetCompanyUsedForApp", q -> {
             String user = q.k("usercode");
             boolean favOnly = q.k("runcode").equals("favorite");
@@ -401,7 +388,6 @@ public class StubServer {
                 if (!favOnly || fav(user, "3", s(e.getAsJsonObject(), "Code"))) a.add(withFav(e.getAsJsonObject(), user, "3"));
             return a;
         });
-        // E13
         routes.put(GLB + "GetDateAndTimeSelector", q -> {
             JsonArray a = new JsonArray();
             LocalDateTime now = LocalDateTime.now();
@@ -422,13 +408,11 @@ public class StubServer {
             }
             return a;
         });
-        // E14
         routes.put(GLB + "GetSelectorForRemark", q -> {
             List<String> items = new ArrayList<>();
             for (JsonElement e : list("remarks")) items.add(e.getAsString());
             return String.join(",", items);
         });
-        // N6
         routes.put(JBI + "GetObjectClassUsedForApp", q -> {
             String group = q.k("groupclass");
             JsonArray a = new JsonArray();
@@ -438,9 +422,7 @@ public class StubServer {
             }
             return a;
         });
-        // E15
         routes.put(JBILL + "OrderSInsert", this::insertOrder);
-        // E16
         routes.put(JBILL + "OrderSSelect", q -> {
             JsonArray a = new JsonArray();
             JsonObject m = auth(q.k("usercode"), q.k("password"));
@@ -457,7 +439,6 @@ public class StubServer {
             }
             return a;
         });
-        // E17
         routes.put(JBILL + "OrderSDelete", q -> withOrder(1, q.k("usercode"), q.k("password"), q.k("billnum"), (m, o) -> {
             String st = s(o, "WFState");
             if (!isBuilderSide(m, o)) return r(1, "您无权删除该订单。");
@@ -468,28 +449,24 @@ public class StubServer {
                 if (s(e.getAsJsonObject(), "BillNum").equals(s(o, "BillNum"))) e.getAsJsonObject().addProperty("BillNum", "");
             return r(0, st.equals("2") ? "订单已取消。" : st.equals("5") ? "预约已取消。" : "订单已删除。");
         }));
-        // E18
         routes.put(JBILL + "OrderSShangJiaQueRen", q -> withOrder(1, q.k("usercode"), q.k("password"), q.k("billnum"), (m, o) -> {
             if (!s(m, "BillType").equals("04")) return r(1, "只有该订单的商家可以确认。");
             if (!s(o, "WFState").equals("3")) return r(1, "该订单不是待商家确认状态。");
             state(o, "4");
             return r(0, "商家已确认。");
         }));
-        // E19
         routes.put(JBILL + "OrderSBeginFuWu", q -> withOrder(1, q.k("usercode"), q.k("password"), q.k("billnum"), (m, o) -> {
             if (!isBuilderSide(m, o)) return r(1, "您无权开始该服务。");
             if (!s(o, "WFState").equals("4")) return r(1, "该订单不是待服务状态。");
             state(o, "5");
             return r(0, "服务已开始。");
         }));
-        // E20
         routes.put(JBILL + "OrderSEndFuWu", q -> withOrder(1, q.k("usercode"), q.k("password"), q.k("billnum"), (m, o) -> {
             if (!s(m, "BillType").equals("03")) return r(1, "只有该订单的美容师可以结束服务。");
             if (!s(o, "WFState").equals("5")) return r(1, "该订单不是服务中状态。");
             state(o, "6");
             return r(0, "服务已结束。");
         }));
-        // E21
         routes.put(JBILL + "OrderSPingJiaBack", q -> withOrder(1, q.k("usercode"), q.k("password"), q.k("billnum"), (m, o) -> {
             if (!isBuilderSide(m, o)) return r(1, "您无权重新评价该订单。");
             if (!s(o, "WFState").equals("99")) return r(1, "该订单不是已完成状态。");
@@ -498,7 +475,6 @@ public class StubServer {
             o.addProperty("IsPingJiaEnd", true);
             return r(0, "请重新评价。");
         }));
-        // E22
         routes.put(JBILL + "GetOrderSWillPayList", q -> {
             JsonArray a = new JsonArray();
             JsonObject m = auth(q.k("usercode"), q.k("password")), o = order(q.k("sonum"));
@@ -514,7 +490,6 @@ public class StubServer {
             a.add(payLine("total", "", Math.max(0, total), ""));
             return a;
         });
-        // E23
         routes.put(JBILL + "OrderSPayListDelete", q -> withOrder(1, q.k("usercode"), q.k("password"), q.k("billnum"), (m, o) -> {
             JsonObject v = find("diYong", "DiYongNum", q.k("keycode"));
             if (!isBuilderSide(m, o) || !s(o, "WFState").equals("2")) return r(1, "该订单不能修改付款。");
@@ -522,7 +497,6 @@ public class StubServer {
             v.addProperty("BillNum", "");
             return r(0, "抵用券已取消。");
         }));
-        // E24 / N5
         routes.put(JBILL + "OrderSPay", q -> withOrder(2, q.k("usercode"), q.k("password"), q.k("billnum"), (m, o) -> {
             if (!isBuilderSide(m, o)) return r(2, "您无权支付该订单。");
             if (!s(o, "WFState").equals("2")) return r(2, "该订单不是待付款状态。");
@@ -544,7 +518,6 @@ public class StubServer {
             state(o, "3");
             return r(0, "付款成功。");
         }));
-        // E25
         routes.put(JBILL + "OrderSPingJia", q -> withOrder(1, s(q.body, "UserCode"), s(q.body, "Password"), s(q.body, "BillNum"), (m, o) -> {
             if (!isBuilderSide(m, o)) return r(1, "您无权评价该订单。");
             if (!s(o, "WFState").equals("6")) return r(1, "该订单不是待评价状态。");
@@ -553,7 +526,6 @@ public class StubServer {
             state(o, "99");
             return r(0, "评价成功，谢谢！");
         }));
-        // E26
         routes.put(JBILL + "GetDiYongList", q -> {
             JsonArray a = new JsonArray();
             JsonObject m = auth(q.k("usercode"), q.k("password"));
@@ -565,7 +537,6 @@ public class StubServer {
             }
             return a;
         });
-        // E27
         routes.put(JBILL + "OrderSPayListInsert", q -> withOrder(1, s(q.body, "UserCode"), s(q.body, "Password"), s(q.body, "BillNum"), (m, o) -> {
             JsonObject v = find("diYong", "DiYongNum", s(q.body, "DiYongNum"));
             if (!isBuilderSide(m, o) || !s(o, "WFState").equals("2")) return r(1, "只有待付款的订单可以使用抵用券。");

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: log in, register, log out, the me tab, address, member card, payment password, vouchers. */
+/** Log in, register, log out, the me tab, address, member card, payment password, vouchers. */
 public class AccountTest extends AppTest {
     private static final String WANG = "13800000005", ZHANG = "13800000001";
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: booking at home and in store; favourites. */
+/** Booking at home and in store; favourites. */
 public class BookingTest extends AppTest {
     private static final String PHONE = "13800000001", ADDR = "苏州市姑苏区人民路100号", ADDR1 = "3幢201室";
     private static final LocalDate TOMORROW = LocalDate.now().plusDays(1);
@@ -83,7 +83,7 @@ public class BookingTest extends AppTest {
         waitFor("the refusal", () -> "该时间已被预约。".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(form).getNextStartedActivity());
 
-        // E13 now shows that slot shut: a tap on it chooses nothing
+        // the time slots now show that slot shut: a tap on it chooses nothing
         DateAndTimeSelectorActivity selector = slots(form, "11:00");
         selector.findViewById(R.id.btnYD).performClick();
         Intent chosen = shadowOf(selector).getResultIntent();

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 3: the home page, the catalogue behind its tiles, and the pictures of the cells. */
+/** The home page, the catalogue behind its tiles, and the pictures of the cells. */
 public class HomeTest extends AppTest {
 
     private static MainActivity home(String mainShowType) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 6: the orders tab, payment, the workflow by role, rating. */
+/** The orders tab, payment, the workflow by role, rating. */
 public class OrdersTest extends AppTest {
     private static final String C = "13800000001", W = "13800000005", STAFF = "13800000002", MERCHANT = "13800000003";
     private static final String BILL = "/Job/BillWeb.svc/";

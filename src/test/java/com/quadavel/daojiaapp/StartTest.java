@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 2 (start, push) and the start part of issue 3 (the main window's tabs). */
+/** Start (settings, push) and the main window's tabs. */
 public class StartTest extends AppTest {
     private static final String PHONE = "13800000001", PASSWORD = "123456";
 
@@ -39,7 +39,7 @@ public class StartTest extends AppTest {
         assertFalse(settings().getBoolean("islogin", true));
         assertEquals("android", settings().getString("clientname", null));
         assertNull("home opens only after the pause", shadowOf(launch).getNextStartedActivity());
-        waitFor("E1's settings", () -> "0512-66880000".equals(settings().getString("companytel", "")));
+        waitFor("the server's start settings", () -> "0512-66880000".equals(settings().getString("companytel", "")));
         assertEquals("1", settings().getString("mainshowtype", ""));
         assertEquals("http://www.appserver.example/faxian.html", settings().getString("faxianurl", ""));
         Activity main = next(launch);
@@ -66,7 +66,7 @@ public class StartTest extends AppTest {
         settings().edit().putString("devicetoken", "old").commit();
         start(LaunchActivity.class, launcher());
         // JPush's registration id ("" from the stand-in) replaces the saved token and is sent with the client name.
-        waitFor("E2 at the server", () -> {
+        waitFor("the device at the server", () -> {
             JSONObject m = member();
             return m.optString("ClientName").equals("android") && m.optString("ClientNameKey").isEmpty();
         });
@@ -79,7 +79,7 @@ public class StartTest extends AppTest {
         String phone = newMember("密码123");
         loggedInAs(phone, "密码123", "新会员", "01");
         start(LaunchActivity.class, launcher());
-        waitFor("E2 at the server", () -> member(phone, "密码123").optString("ClientName").equals("android"));
+        waitFor("the device at the server", () -> member(phone, "密码123").optString("ClientName").equals("android"));
     }
 
     @Test
