@@ -159,7 +159,7 @@ public class CompanysActivity extends Activity{
     class FanHuiOnTouchListener implements View.OnTouchListener
     {
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
+        public boolean onTouch(View view, MotionEvent event) {
             finish();
             return false;
         }

@@ -368,8 +368,8 @@ public class FragmentMainActivityMain extends Fragment {
     class ImageViewGuangGaoOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            int indwb = (int) view.getTag();
-            String webUrl=job_model_guangGaoList.get(indwb).LinkAddress;
+            int index = (int) view.getTag();
+            String webUrl=job_model_guangGaoList.get(index).LinkAddress;
             Bundle b = new Bundle();
             b.putString("webUrl",webUrl);
             Intent intent = new Intent();
@@ -385,8 +385,8 @@ public class FragmentMainActivityMain extends Fragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0==arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view==object;
         }
 
         @Override
@@ -404,12 +404,12 @@ public class FragmentMainActivityMain extends Fragment {
     class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -269,8 +269,8 @@ public class FragmentShouCangFWXM   extends Fragment {
 	// 5、服务项目单元点击--相当于动作：我要“足疗人体捏脚”------------
 	class cellOnTouchListener implements View.OnTouchListener {
 		@Override
-		public boolean  onTouch(View cell,  MotionEvent aa) {
-			if (aa.getAction() != MotionEvent.ACTION_UP) return true; // 手指抬起才算点击，按下、滑动不打开
+		public boolean  onTouch(View cell,  MotionEvent event) {
+			if (event.getAction() != MotionEvent.ACTION_UP) return true; // 手指抬起才算点击，按下、滑动不打开
 			int tag = (Integer) cell.getTag();
 			try {
 				selectedObjectCode = jsonfwxm.getJSONObject(tag).getString("Code");

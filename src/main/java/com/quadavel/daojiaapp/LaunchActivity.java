@@ -35,8 +35,8 @@ public class LaunchActivity extends Activity {
 	SharedPreferences sharedPreferences;
 	Timer t;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_launch);
 
 		// 获取手机屏幕宽度

@@ -114,7 +114,7 @@ public class ObjectClassActivity extends Activity {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String str, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 job_model_objectClassList = null;
                 progressDialog.dismiss();
             }

@@ -165,7 +165,7 @@ public class ObjectsActivity extends Activity {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String str, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 jsonfwxm = null;
                 progressDialog.dismiss();
                 Toast.makeText(ObjectsActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
@@ -246,10 +246,9 @@ public class ObjectsActivity extends Activity {
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.get(ObjectsActivity.this, prex, new TextHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, Header[] headers, String str) {
-                        String str1 = str.toLowerCase();
-                        boolean isgoodsys = str1.equals("true");
-                        if (isgoodsys) {
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        boolean success = responseString.toLowerCase().equals("true");
+                        if (success) {
                             try {
                                 if (isFavorite) {
                                     jsonfwxm.getJSONObject(i).put("IsFavorite", false);
@@ -267,7 +266,7 @@ public class ObjectsActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, Header[] headers, String str, Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         Toast.makeText(ObjectsActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -578,7 +578,7 @@ public class PingJiaActivity extends Activity {
 	class FanHuiOnTouchListener implements OnTouchListener {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View view, MotionEvent event) {
 			PingJiaActivity.this.finish();
 			return false;
 		}

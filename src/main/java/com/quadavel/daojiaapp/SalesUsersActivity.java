@@ -230,7 +230,7 @@ public class SalesUsersActivity extends Activity {
 	
     class SalesUsersViewFanHuiOnTouchListener implements View.OnTouchListener { 
     	@Override 
-    	public boolean onTouch(View arg0, MotionEvent arg1) { 
+    	public boolean onTouch(View view, MotionEvent event) { 
     		finish();
     		return false; 
     	} 
