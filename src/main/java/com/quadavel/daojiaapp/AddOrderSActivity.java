@@ -499,13 +499,12 @@ public class AddOrderSActivity extends Activity{
                         	@Override
                             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                 super.onSuccess(statusCode, headers, response);
-                                JSONObject json = response;
                                 AddOrderSActivity.this.progressDialog.dismiss();
                                 try
                                 {
-                                	if(json.getInt("Code") == 0)
+                                	if(response.getInt("Code") == 0)
 	                                {
-                                		soNum = json.getString("Description");//到家单编号
+                                		soNum = response.getString("Description");//到家单编号
                                 		
                                 		Bundle b = new Bundle();
                                     	b.putString("SONum", soNum);
@@ -514,7 +513,7 @@ public class AddOrderSActivity extends Activity{
 		                            	intent.putExtras(b);
 		                            	startActivity(intent);
 	                                }
-	                                else { soNum = "";Toast.makeText(AddOrderSActivity.this, json.getString("Name"), Toast.LENGTH_SHORT).show();}
+	                                else { soNum = "";Toast.makeText(AddOrderSActivity.this, response.getString("Name"), Toast.LENGTH_SHORT).show();}
                                 }catch(Exception e1){AddOrderSActivity.this.progressDialog.dismiss();}
                                 
                             }  

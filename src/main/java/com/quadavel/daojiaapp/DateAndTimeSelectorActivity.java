@@ -454,8 +454,7 @@ public class DateAndTimeSelectorActivity extends Activity {
     class tabBarOnClick implements View.OnClickListener{
         @Override
         public void onClick(View view) {
-            int index = (int) view.getTag();
-            loadIndex=index;
+            loadIndex = (int) view.getTag();
             tabBarPageChange();
         }
     }

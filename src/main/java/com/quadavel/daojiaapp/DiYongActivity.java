@@ -176,8 +176,7 @@ public class DiYongActivity extends Activity {
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
                             try{
-                                JSONObject json=response;
-                                if(json.getInt("Code")==0){
+                                if(response.getInt("Code")==0){
                                     finish();
                                 }
                                 else{
@@ -185,7 +184,7 @@ public class DiYongActivity extends Activity {
                                     builder.setTitle(getResources().getString(R.string.dialog_title));
                                     builder.setPositiveButton(getResources().getString(R.string.dialog_notif),null);
                                     try{
-                                        builder.setMessage(json.getString("Name"));
+                                        builder.setMessage(response.getString("Name"));
                                     }catch (Exception e){
                                         builder.setMessage("操作错误。");
                                     }

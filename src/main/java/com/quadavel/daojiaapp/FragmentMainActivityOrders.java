@@ -539,9 +539,7 @@ public class FragmentMainActivityOrders extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-			int index = (int)v.getTag();
-
-			loadIndex = index;
+			loadIndex = (int)v.getTag();
 
 			reloadView();
 		}

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -118,7 +117,7 @@ public class FragmentMainActivityUserinfo extends Fragment {
 		            int userCodeWidth = headerViewWidth;
 		            int userCodeHeight = headerViewHeight / 5;
 		            int userCodeTopX = 0;
-		            int userCodeTopY = (int)((float)headerViewHeight / 3.5);
+		            int userCodeTopY = (int)(headerViewHeight / 3.5);
 		            LayoutParams userCodeLayoutParams = new LayoutParams(userCodeWidth,userCodeHeight);
 		            userCodeLayoutParams.setMargins(userCodeTopX, userCodeTopY, 0, 0);
 		            TextView userCodeTextView = new TextView(getActivity());
@@ -337,8 +336,7 @@ public class FragmentMainActivityUserinfo extends Fragment {
 	        btnLogin.setLayoutParams(btnLoginLayoutParams);
 	        btnLogin.setText("登入");
 	        btnLogin.setTextSize(Helper.getPriceFontSize());
-	        TextPaint tp = btnLogin.getPaint();
-	        tp.setFakeBoldText(true);
+	        btnLogin.getPaint().setFakeBoldText(true);
 	        btnLogin.setTextColor(Helper.getColor(getActivity(),R.color.applicationmaincolor));
 	        btnLogin.setBackgroundResource(R.drawable.style_button);
 	        btnLogin.setGravity(Gravity.CENTER);

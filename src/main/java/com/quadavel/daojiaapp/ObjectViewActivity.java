@@ -70,7 +70,7 @@ public class ObjectViewActivity extends Activity {
 
         TextView lijiyuyue = (TextView) findViewById(R.id.lijiyuyue);
         lijiyuyue.setTextSize(Helper.getBigTitleFontSize());
-        lijiyuyue.setOnClickListener(new ObjectViewActivity.LiJiYuYueOnClickListener());
+        lijiyuyue.setOnClickListener(new LiJiYuYueOnClickListener());
 
         TextView actionbartitle = (TextView)findViewById(R.id.actionbar_title);
         actionbartitle.setText(getResources().getString(R.string.app_name_objectview));
@@ -131,7 +131,7 @@ public class ObjectViewActivity extends Activity {
 
                 Gson gson = new Gson();
                 String json = t.toString();
-                job_Model_ObjectView = (List<Job_Model_Objects>)gson.fromJson(json, new TypeToken<List<Job_Model_Objects>>() {
+                job_Model_ObjectView = gson.fromJson(json, new TypeToken<List<Job_Model_Objects>>() {
                 }.getType());
 
                 int j = job_Model_ObjectView.size();
@@ -628,12 +628,10 @@ public class ObjectViewActivity extends Activity {
         @Override
         public void onClick(View v) {
 
-            Toast toast;
             isLogin = getSharedPreferences(Helper.getRunSettingFileName(), 0).getBoolean("islogin", false);
             if(!isLogin)
             {
-                toast = Toast.makeText(ObjectViewActivity.this, "需要到个人中心登入后才能收藏", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(ObjectViewActivity.this, "需要到个人中心登入后才能收藏", Toast.LENGTH_SHORT).show();
             }else {
                 Bundle b = new Bundle();
                 b.putString("objectCode", objectCode);

@@ -98,8 +98,8 @@ public class ObjectsActivity extends Activity {
         //取得屏幕宽度
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        viewWidth = (int) dm.widthPixels;
-        viewHeight = (int) dm.heightPixels;
+        viewWidth = dm.widthPixels;
+        viewHeight = dm.heightPixels;
         int biaozhuen = viewWidth / 35;//标准尺
         //弹出遮罩
         progressDialog = ProgressDialog.show(this, "", "请稍候...", true, false);

@@ -70,8 +70,7 @@ public class PayActivity extends Activity {
         }		
 			
 		//设置共享信息（取得usercode和password）
-		String str = Helper.getRunSettingFileName();
-		SharedPreferences setting = this.getSharedPreferences(str, 0); 
+		SharedPreferences setting = this.getSharedPreferences(Helper.getRunSettingFileName(), 0); 
 		userCode = setting.getString("usercode", "");	
 	    password = setting.getString("password", "");
 		

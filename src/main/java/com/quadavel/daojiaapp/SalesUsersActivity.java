@@ -318,7 +318,7 @@ public class SalesUsersActivity extends Activity {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String response) {
-						Boolean result= response.toLowerCase().equals("true")?true:false;
+						boolean result= response.toLowerCase().equals("true");
 			        	try {
 							if(result){
 								if(isFavorite){
