@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -60,7 +61,7 @@ public class CardIDActivity extends Activity {
         int currentWidth = 0;
 
         //读取用户信息
-        SharedPreferences settings = getSharedPreferences(Helper.getRunSettingFileName(), 0);
+        SharedPreferences settings = getSharedPreferences(Helper.getRunSettingFileName(), MODE_PRIVATE);
         userCode = settings.getString("usercode", "");
         password = settings.getString("password", "");
 
@@ -164,7 +165,7 @@ public class CardIDActivity extends Activity {
             this.btnBinding.setText("绑定会员卡");
         else
             this.btnBinding.setText("取消绑定");
-        btnBinding.setTextColor(0xFFFFFFFF);
+        btnBinding.setTextColor(Color.WHITE);
         btnBinding.setTextSize(Helper.getButtonFontSize());
         btnBinding.getPaint().setFakeBoldText(true);
         btnBinding.setEnabled(cardID.length() > 0);

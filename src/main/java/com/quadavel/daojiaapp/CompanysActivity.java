@@ -244,7 +244,7 @@ public class CompanysActivity extends Activity{
             try
             {
                 String dianhua=jsonmd.getJSONObject(row).getString("Tel");
-                Intent intent=new Intent("android.intent.action.DIAL",Uri.parse("tel:"+dianhua));
+                Intent intent=new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+dianhua));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

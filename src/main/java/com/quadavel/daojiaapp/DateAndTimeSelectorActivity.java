@@ -113,7 +113,7 @@ public class DateAndTimeSelectorActivity extends Activity {
         content=(FrameLayout) findViewById(R.id.content);
 
         //获取登陆用户信息
-        SharedPreferences share_reader = this.getSharedPreferences(Helper.getRunSettingFileName(), 0);
+        SharedPreferences share_reader = this.getSharedPreferences(Helper.getRunSettingFileName(), MODE_PRIVATE);
         userCode = share_reader.getString("usercode", "");
         password = share_reader.getString("password","");
 

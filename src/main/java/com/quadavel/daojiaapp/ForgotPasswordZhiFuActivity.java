@@ -66,7 +66,7 @@ public class ForgotPasswordZhiFuActivity extends Activity {
     getWindowManager().getDefaultDisplay().getMetrics(dm);
     int viewWidth=dm.widthPixels;			//获取屏幕宽度
 
-    SharedPreferences sp=getSharedPreferences(Helper.getRunSettingFileName(), 0);
+    SharedPreferences sp=getSharedPreferences(Helper.getRunSettingFileName(), MODE_PRIVATE);
     userCode=sp.getString("usercode","");
     password=sp.getString("password","");
 

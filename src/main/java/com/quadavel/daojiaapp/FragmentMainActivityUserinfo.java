@@ -186,14 +186,14 @@ public class FragmentMainActivityUserinfo extends Fragment {
 		            int scrollViewTopY = headerViewTopY + headerViewHeight;
 		            int scrollViewWidth = viewWidth;
 		            int scrollViewHeight = (viewHeight - scrollViewTopY);
-		            LayoutParams scrollViewLayoutParams = new LayoutParams(-1, -1);
+		            LayoutParams scrollViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		            scrollViewLayoutParams.setMargins(scrollViewTopX, scrollViewTopY, 0, 0);
 		            final ScrollView scrollView = new ScrollView(getActivity());
 		            scrollView.setLayoutParams(scrollViewLayoutParams);
 		            scrollView.setVerticalScrollBarEnabled(false);
 		            layout.addView(scrollView);
 		            //滚动项层内容
-		            LayoutParams scrollViewContentLayoutParams = new LayoutParams(-1, -2);
+		            LayoutParams scrollViewContentLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		            final RelativeLayout scrollViewContentLayout = new RelativeLayout(getActivity());
 		            scrollViewContentLayout.setLayoutParams(scrollViewContentLayoutParams);
 		            scrollView.addView(scrollViewContentLayout);
@@ -300,7 +300,7 @@ public class FragmentMainActivityUserinfo extends Fragment {
 		            int btnLogoutTopX = 0;
 		            int btnLogoutTopY = userInfoViewHeight * rows;
 		            int btnLogoutHeight = userInfoViewWidth / 8;
-		            int btnLogoutWidth = userInfoViewWidth + 0;
+		            int btnLogoutWidth = userInfoViewWidth;
 		            LayoutParams btnLogoutLayoutParams = new LayoutParams(btnLogoutWidth,btnLogoutHeight);
 		            btnLogoutLayoutParams.setMargins(btnLogoutTopX, btnLogoutTopY, 0, 0);
 		            Button btnLogout = new Button(getActivity());

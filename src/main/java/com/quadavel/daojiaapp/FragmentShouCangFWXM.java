@@ -2,6 +2,7 @@ package com.quadavel.daojiaapp;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -59,7 +60,7 @@ public class FragmentShouCangFWXM   extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		SharedPreferences settings = getActivity()
-				.getSharedPreferences(Helper.getRunSettingFileName(), 0);
+				.getSharedPreferences(Helper.getRunSettingFileName(), Context.MODE_PRIVATE);
 
 		userCode = settings.getString("usercode", "");
 		password = settings.getString("password", "");

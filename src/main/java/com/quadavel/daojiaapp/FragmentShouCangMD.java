@@ -1,6 +1,7 @@
 package com.quadavel.daojiaapp;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -57,7 +58,7 @@ public class FragmentShouCangMD extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_shoucangactivity_md, container, false);
 
 		SharedPreferences settings = getActivity()
-				.getSharedPreferences(Helper.getRunSettingFileName(), 0);
+				.getSharedPreferences(Helper.getRunSettingFileName(), Context.MODE_PRIVATE);
 		userCode = settings.getString("usercode", "");
 		password = settings.getString("password", "");
 

@@ -52,7 +52,7 @@ public class ObjectViewActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences sharedPreferences = getSharedPreferences(Helper.getRunSettingFileName(), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Helper.getRunSettingFileName(), MODE_PRIVATE);
         this.isLogin = sharedPreferences.getBoolean("islogin", false);
         this.userCode = sharedPreferences.getString("usercode", "");
         this.password = sharedPreferences.getString("password", "");
@@ -628,7 +628,7 @@ public class ObjectViewActivity extends Activity {
         @Override
         public void onClick(View v) {
 
-            isLogin = getSharedPreferences(Helper.getRunSettingFileName(), 0).getBoolean("islogin", false);
+            isLogin = getSharedPreferences(Helper.getRunSettingFileName(), MODE_PRIVATE).getBoolean("islogin", false);
             if(!isLogin)
             {
                 Toast.makeText(ObjectViewActivity.this, "需要到个人中心登入后才能收藏", Toast.LENGTH_SHORT).show();

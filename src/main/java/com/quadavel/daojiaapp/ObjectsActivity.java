@@ -50,7 +50,7 @@ public class ObjectsActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //取得参数设置参数
-        SharedPreferences preferences = getSharedPreferences(Helper.getRunSettingFileName(), 0);
+        SharedPreferences preferences = getSharedPreferences(Helper.getRunSettingFileName(), MODE_PRIVATE);
         isLogin = preferences.getBoolean("islogin", false);
         userCode = preferences.getString("usercode", "");
         password = preferences.getString("password", "");

@@ -70,7 +70,7 @@ public class PayActivity extends Activity {
         }		
 			
 		//设置共享信息（取得usercode和password）
-		SharedPreferences setting = this.getSharedPreferences(Helper.getRunSettingFileName(), 0); 
+		SharedPreferences setting = this.getSharedPreferences(Helper.getRunSettingFileName(), MODE_PRIVATE); 
 		userCode = setting.getString("usercode", "");	
 	    password = setting.getString("password", "");
 		
