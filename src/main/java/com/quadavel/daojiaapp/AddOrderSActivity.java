@@ -688,7 +688,7 @@ public class AddOrderSActivity extends Activity{
         
         LayoutParams layoutParamsobjectImage = new LayoutParams(objectImageWidth, objectImageHeight);
         layoutParamsobjectImage.setMargins(objectImageTopX, objectImageTopY, 0,0);
-        RoundAngleImageView objectImage = new RoundAngleImageView(this, Helper.piTodp(this, objectImageWidth)/2,Helper.piTodp(this, objectImageHeight)/2);
+        RoundAngleImageView objectImage = new RoundAngleImageView(this, Helper.pxTodp(this, objectImageWidth)/2,Helper.pxTodp(this, objectImageHeight)/2);
         String imageName = this.salesUserCode +".png";
     	String imageUrl = Helper.getImagePathBySalesUsers()+"/"+imageName;
 

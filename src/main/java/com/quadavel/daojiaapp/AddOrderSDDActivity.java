@@ -619,8 +619,8 @@ public class AddOrderSDDActivity extends Activity {
 		salesUserImageLayoutParams.setMargins(salesUserImageTopX, salesUserImageTopY, 0, 0);
 
 		RoundAngleImageView salesUserImage = new RoundAngleImageView(AddOrderSDDActivity.this,
-				Helper.piTodp(AddOrderSDDActivity.this, salesUserImageWidth) / 2,
-				Helper.piTodp(AddOrderSDDActivity.this, salesUserImageHeight) / 2);
+				Helper.pxTodp(AddOrderSDDActivity.this, salesUserImageWidth) / 2,
+				Helper.pxTodp(AddOrderSDDActivity.this, salesUserImageHeight) / 2);
 		// 写入图片
 		String imageName = salesUserCode + ".png";
 

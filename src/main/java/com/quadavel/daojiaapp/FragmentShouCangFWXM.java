@@ -106,7 +106,7 @@ public class FragmentShouCangFWXM   extends Fragment {
 
 		String urlString = Helper.getServiceAddrByJobBaseInfo()
 				+ "/GetObjectsUsedSimpleForApp/runcode=favorite;usercode=" + userCode;
-		Log.i("01", urlString);
+		Log.i("url", urlString);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(urlString, new JsonHttpResponseHandler() {
 

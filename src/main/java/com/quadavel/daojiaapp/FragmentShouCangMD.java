@@ -94,7 +94,7 @@ public class FragmentShouCangMD extends Fragment {
 
 
 		String urlString = Helper.getServiceAddrByGlobalBase()	+ "/GetCompanyUsedForApp/runcode=favorite;usercode=" + userCode;
-		Log.i("ok", urlString); 
+		Log.i("url", urlString); 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(urlString, new JsonHttpResponseHandler() {
 

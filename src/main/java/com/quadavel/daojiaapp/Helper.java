@@ -42,7 +42,7 @@ public class Helper {
         return 16;
     }
 
-    public static int piTodp(Context context, int px) {
+    public static int pxTodp(Context context, int px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 

@@ -128,7 +128,7 @@ public class Job_Model_Objects {
 	{
 		return DiYongDes;
 	}
-	public void setDDiYongDes(String diyongdes)
+	public void setDiYongDes(String diyongdes)
 	{
 		DiYongDes=diyongdes;
 	}

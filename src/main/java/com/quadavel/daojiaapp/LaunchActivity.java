@@ -222,7 +222,7 @@ public class LaunchActivity extends Activity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Log.i("oksdfsd", intent.getAction());
+			Log.i("action", intent.getAction());
 			if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
 				String messge = intent.getStringExtra(KEY_MESSAGE);
 				String extras = intent.getStringExtra(KEY_EXTRAS);

@@ -283,7 +283,7 @@ public class PayActivity extends Activity {
         			SONum = jsonOrderS.getJSONObject(0).getString("BillNum");
         						
         			int topX = viewJianJu10, topY = viewJianJu10, textViewHeight = viewJianJu10 * 3, height = orderSViewHeight - topY*2 - textViewHeight, width = height;
-					RoundAngleImageView boundImageView = new RoundAngleImageView(PayActivity.this, Helper.piTodp(PayActivity.this, width)/2, Helper.piTodp(PayActivity.this, height)/2);
+					RoundAngleImageView boundImageView = new RoundAngleImageView(PayActivity.this, Helper.pxTodp(PayActivity.this, width)/2, Helper.pxTodp(PayActivity.this, height)/2);
 					RelativeLayout.LayoutParams boundImageViewLayoutParams = new RelativeLayout.LayoutParams(width, height);
 					boundImageViewLayoutParams.setMargins(topX, topY, 0, 0);
 					boundImageView.setLayoutParams(boundImageViewLayoutParams);

@@ -60,9 +60,9 @@ public class SalesUsersCell extends RelativeLayout {
 		int salesUsersImageWidth = salesUsersImageHeight;
 		this.salesUsersImage = new RoundAngleImageView(
 				this.baseContext,
-				Helper.piTodp(this.baseContext,
+				Helper.pxTodp(this.baseContext,
 						salesUsersImageWidth) / 2,
-				Helper.piTodp(this.baseContext,
+				Helper.pxTodp(this.baseContext,
 						salesUsersImageHeight) / 2);
 		RelativeLayout.LayoutParams salesUsersImageLayoutParams = new RelativeLayout.LayoutParams(
 				salesUsersImageWidth, salesUsersImageHeight);
