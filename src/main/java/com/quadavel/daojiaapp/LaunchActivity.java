@@ -141,13 +141,12 @@ public class LaunchActivity extends Activity {
 			}
 		});
 
-		final LaunchActivity activity = this;
 		final Intent intent = new Intent(this, MainActivity.class);
 		t = new Timer();
 		t.schedule(new TimerTask() {
 			public void run() {
 				startActivity(intent);
-				activity.finish();
+				finish();
 			}
 		}, 2000);
 		saveClientName();

@@ -538,12 +538,11 @@ public class PayActivity extends Activity {
 	        				
 	                	    //是否有必要显示支付按钮
 	                	    if (payAmt > 0){
-	                	    	int viewJianJu = viewJianJu10;
-		                	    int width = (viewWidth - viewJianJu*6) / 3;
+		                	    int width = (viewWidth - viewJianJu10*6) / 3;
 			            		int height = width * 76 / 200;
 
 			            		int topY = totalAmountTopY + totalAmountHeight + viewJianJu10;
-	                	    	int topX = (viewWidth - width*3 - viewJianJu*2) / 2;
+	                	    	int topX = (viewWidth - width*3 - viewJianJu10*2) / 2;
 	                	    	ImageView imageViewPayType01 = new ImageView(PayActivity.this);
 				        		RelativeLayout.LayoutParams imageViewPayType01layoutParams = new RelativeLayout.LayoutParams(width, height);
 				        		imageViewPayType01layoutParams.setMargins(topX, topY, 0, 0);
@@ -553,7 +552,7 @@ public class PayActivity extends Activity {
 				     	    	imageViewPayType01.setScaleType(ScaleType.FIT_XY);
 				        		scrollViewContent.addView(imageViewPayType01);
 				        		
-				        		topX = topX + width+viewJianJu;
+				        		topX = topX + width+viewJianJu10;
 				        		ImageView imageViewPayType02 = new ImageView(PayActivity.this);
 				        		RelativeLayout.LayoutParams imageViewPayType02layoutParams = new RelativeLayout.LayoutParams(width, height);
 				        		imageViewPayType02layoutParams.setMargins(topX, topY, 0, 0);
