@@ -495,7 +495,7 @@ public class AddOrderSActivity extends Activity{
                         jsonParams.put("Quantity",quantity);
                         
                         StringEntity strEntity = new StringEntity(jsonParams.toString(),"utf-8");
-                        client.post(AddOrderSActivity.this, serviceAddr, strEntity, "application/json", new JsonHttpResponseHandler() {  
+                        client.post(AddOrderSActivity.this, serviceAddr, strEntity, "application/json", new TextFailureJsonHttpResponseHandler() {  
                         	@Override
                             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                                 super.onSuccess(statusCode, headers, response);
@@ -526,10 +526,6 @@ public class AddOrderSActivity extends Activity{
                             @Override
                             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                                 AddOrderSActivity.this.progressDialog.dismiss();
-                            }
-                            @Override
-                            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                                onFailure(statusCode, headers, (String)null, e);
                             }
                         });
                     }catch(Exception e) {AddOrderSActivity.this.progressDialog.dismiss();}
@@ -624,7 +620,7 @@ public class AddOrderSActivity extends Activity{
         
         String serviceAddr = Helper.getServiceAddrByJobBaseInfo() + "/GetObjectModelForApp/code="+this.objectCode+";usercode="+this.userCode;
     	AsyncHttpClient client = new AsyncHttpClient();
-    	client.get(serviceAddr, new JsonHttpResponseHandler() {  
+    	client.get(serviceAddr, new TextFailureJsonHttpResponseHandler() {  
         	@Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 try
@@ -639,10 +635,6 @@ public class AddOrderSActivity extends Activity{
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {  
                 AddOrderSActivity.this.progressDialog.dismiss();
             } 
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String)null, e);
-            }
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 AddOrderSActivity.this.progressDialog.dismiss();

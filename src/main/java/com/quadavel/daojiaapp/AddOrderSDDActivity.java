@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.ArrayList;
@@ -867,7 +866,7 @@ public class AddOrderSDDActivity extends Activity {
 						"utf-8");
 
 				client.post(AddOrderSDDActivity.this, serviceAddr, stringEntity,
-						"application/json", new JsonHttpResponseHandler() {
+						"application/json", new TextFailureJsonHttpResponseHandler() {
 
 							@Override
 							public void onSuccess(int statusCode,
@@ -929,12 +928,6 @@ public class AddOrderSDDActivity extends Activity {
 								AddOrderSDDActivity.this.btnYD.setBackgroundColor(
 										Helper.getColor(AddOrderSDDActivity.this,
 												R.color.buttonbackgroundcolor));
-							}
-
-							@Override
-							public void onFailure(int statusCode, Header[] headers,
-												  Throwable e, JSONObject errorResponse) {
-								onFailure(statusCode, headers, (String)null, e);
 							}
 						});
 			} catch (Exception ex) {

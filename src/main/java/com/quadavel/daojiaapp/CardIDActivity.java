@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -229,7 +228,7 @@ public class CardIDActivity extends Activity {
                     String serviceAddr = Helper.getServiceAddrBySecurityBaseInfo() + "/BindingCardID/usercode=" + CardIDActivity.this.userCode + ";password=" + Uri.encode(CardIDActivity.this.password);
                     serviceAddr = serviceAddr + ";cardid=" + cardID + ";runcode=" + runCode;
                     AsyncHttpClient client = new AsyncHttpClient();
-                    client.get(serviceAddr, new JsonHttpResponseHandler() {
+                    client.get(serviceAddr, new TextFailureJsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
@@ -264,11 +263,6 @@ public class CardIDActivity extends Activity {
                             builder.setPositiveButton(CardIDActivity.this.getResources().getString(R.string.dialog_notif), null);
                             builder.setMessage(e.getMessage());
                             builder.show();
-                        }
-
-                        @Override
-                        public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                            onFailure(statusCode, headers, (String)null, e);
                         }
                     });
                 }

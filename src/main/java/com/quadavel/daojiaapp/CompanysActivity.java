@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.List;
@@ -97,7 +96,7 @@ public class CompanysActivity extends Activity{
         scrollView.addView(scrollViewContent);
         String url=Helper.getServiceAddrByGlobalBase()+"/GetCompanyUsedForApp/objectclass="+objectClass+";usercode="+userCode;
         AsyncHttpClient client=new AsyncHttpClient();
-        client.get(url,new JsonHttpResponseHandler(){
+        client.get(url,new TextFailureJsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 jsonmd=response;
@@ -147,11 +146,6 @@ public class CompanysActivity extends Activity{
                 jsonmd=null;
                 progressDialog.dismiss();
                 Toast.makeText(CompanysActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String)null, e);
             }
         });
 

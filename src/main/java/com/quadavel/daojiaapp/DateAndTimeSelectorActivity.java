@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +156,7 @@ public class DateAndTimeSelectorActivity extends Activity {
         String serviceAddr = Helper.getServiceAddrByGlobalBase()
                 + "/GetDateAndTimeSelector/salesuser=" + salesUser;
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(serviceAddr, new JsonHttpResponseHandler() {
+        client.get(serviceAddr, new TextFailureJsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -265,10 +264,6 @@ public class DateAndTimeSelectorActivity extends Activity {
                                   String responseString, Throwable throwable) {
                 json = null;
                 Toast.makeText(DateAndTimeSelectorActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
-            }
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String)null, e);
             }
         });
     }

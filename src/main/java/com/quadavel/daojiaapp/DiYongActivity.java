@@ -89,7 +89,7 @@ public class DiYongActivity extends Activity {
 
         String serviceAddr=Helper.getServiceAddrByJobBill()+"/GetDiYongList"+"/password="+Uri.encode(password)+";usercode="+userCode;
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(serviceAddr, new JsonHttpResponseHandler() {
+        client.get(serviceAddr, new TextFailureJsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 jsonDiYong=response;
@@ -116,11 +116,6 @@ public class DiYongActivity extends Activity {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 jsonDiYong=null;
                 UserLoginActivity.showNotif(DiYongActivity.this, "操作错误。");
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String)null, e);
             }
         });
     }

@@ -22,7 +22,6 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -154,7 +153,7 @@ public class FragmentMainActivityOrders extends Fragment {
 		// 本次请求的容器，已切换页签后到达的旧应答不再处理
 		final RelativeLayout requestContent = scrollViewContent;
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(serviceAddr, new JsonHttpResponseHandler() {
+		client.get(serviceAddr, new TextFailureJsonHttpResponseHandler() {
 
 			// 当返回JSONArray时使用该回调函数
 			public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
@@ -293,11 +292,6 @@ public class FragmentMainActivityOrders extends Fragment {
 
 				progressDialog.dismiss();
 			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-				onFailure(statusCode, headers, (String)null, e);
-			}
 		});
 	}
 
@@ -335,7 +329,7 @@ public class FragmentMainActivityOrders extends Fragment {
 		Log.i("url", serviceAddr.replace(";password=" + Uri.encode(password), ";password=***"));
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(serviceAddr, new JsonHttpResponseHandler() {
+		client.get(serviceAddr, new TextFailureJsonHttpResponseHandler() {
 
 			// 当返回JSONObject时使用该回调函数
 			public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
@@ -362,11 +356,6 @@ public class FragmentMainActivityOrders extends Fragment {
 				Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
 
 				reloadView();
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-				onFailure(statusCode, headers, (String)null, e);
 			}
 		});
 	}

@@ -19,7 +19,6 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import net.tsz.afinal.FinalBitmap;
@@ -108,7 +107,7 @@ public class FragmentShouCangFWXM   extends Fragment {
 				+ "/GetObjectsUsedSimpleForApp/runcode=favorite;usercode=" + userCode;
 		Log.i("url", urlString);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(urlString, new JsonHttpResponseHandler() {
+		client.get(urlString, new TextFailureJsonHttpResponseHandler() {
 
 			@SuppressWarnings("unchecked")
 			@Override
@@ -181,11 +180,6 @@ public class FragmentShouCangFWXM   extends Fragment {
 				jsonfwxm=null;
 				progressDialog.dismiss();
 				Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-				onFailure(statusCode, headers, (String)null, e);
 			}
 		});
 

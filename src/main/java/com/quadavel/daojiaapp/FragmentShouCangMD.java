@@ -17,7 +17,6 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import net.tsz.afinal.FinalBitmap;
@@ -96,7 +95,7 @@ public class FragmentShouCangMD extends Fragment {
 		String urlString = Helper.getServiceAddrByGlobalBase()	+ "/GetCompanyUsedForApp/runcode=favorite;usercode=" + userCode;
 		Log.i("url", urlString); 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(urlString, new JsonHttpResponseHandler() {
+		client.get(urlString, new TextFailureJsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -174,11 +173,6 @@ public class FragmentShouCangMD extends Fragment {
 				if (getActivity() == null) return;
 				jsonmd=null;
 				Toast.makeText(getActivity(), "操作错误。", Toast.LENGTH_SHORT).show();
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-				onFailure(statusCode, headers, (String)null, e);
 			}
 		});
 

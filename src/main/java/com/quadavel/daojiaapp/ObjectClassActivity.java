@@ -16,13 +16,11 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 public class ObjectClassActivity extends Activity {
     private String flowClass = "";//营销流程分类
@@ -73,7 +71,7 @@ public class ObjectClassActivity extends Activity {
         //调取项目分类信息
         String url = Helper.getServiceAddrByJobBaseInfo() + "/GetObjectClassUsedForApp/groupclass=" + groupClass + ";flowclass=" + flowClass;
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, new TextFailureJsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray jsonarray) {
                 job_model_objectClassList = new Gson().fromJson(jsonarray.toString(), new TypeToken<List<Job_Model_ObjectClass>>(){}.getType());
@@ -117,11 +115,6 @@ public class ObjectClassActivity extends Activity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 job_model_objectClassList = null;
                 progressDialog.dismiss();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String)null, e);
             }
         });
     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import net.tsz.afinal.FinalBitmap;
@@ -119,7 +118,7 @@ public class ObjectsActivity extends Activity {
         String prex = Helper.getServiceAddrByJobBaseInfo();
         String url = prex + "/GetObjectsUsedSimpleForApp/objectclass=" + objectClass + ";usercode=" + userCode + ";flowclass=" + flowClass + ";company=" + companyCode;
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, new TextFailureJsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray jsonarray) {
                 jsonfwxm = jsonarray;
@@ -169,11 +168,6 @@ public class ObjectsActivity extends Activity {
                 jsonfwxm = null;
                 progressDialog.dismiss();
                 Toast.makeText(ObjectsActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String)null, e);
             }
 
         });

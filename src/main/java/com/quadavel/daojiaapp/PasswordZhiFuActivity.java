@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -81,7 +80,7 @@ public class PasswordZhiFuActivity extends Activity {
 
         btnPay.setEnabled(false);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(serviceAddr, new JsonHttpResponseHandler() {
+        client.get(serviceAddr, new TextFailureJsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -105,11 +104,6 @@ public class PasswordZhiFuActivity extends Activity {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 btnPay.setEnabled(true);
                 UserLoginActivity.showNotif(PasswordZhiFuActivity.this, "操作错误。");
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                onFailure(statusCode, headers, (String)null, e);
             }
         });
     }

@@ -641,7 +641,7 @@ public class PayActivity extends Activity {
 		serviceAddr += ";payamt=" + String.valueOf(payAmt);
 		
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(serviceAddr, new JsonHttpResponseHandler() {
+        client.get(serviceAddr, new TextFailureJsonHttpResponseHandler() {
         	//成功返回
         	@Override
         	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -667,11 +667,6 @@ public class PayActivity extends Activity {
     	    @Override
     	    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
     	    	Toast.makeText(PayActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
-    	    }
-
-    	    @Override
-    	    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-    	    	onFailure(statusCode, headers, (String)null, e);
     	    }
     	});
 	}

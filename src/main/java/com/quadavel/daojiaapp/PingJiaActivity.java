@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -112,7 +111,7 @@ public class PingJiaActivity extends Activity {
 		serviceAddr += ";filtercode=" + SONum;
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(serviceAddr, new JsonHttpResponseHandler() {
+		client.get(serviceAddr, new TextFailureJsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -478,12 +477,6 @@ public class PingJiaActivity extends Activity {
 				progressDialog.dismiss();
 			}
 
-			@Override
-			public void onFailure(int statusCode, Header[] headers,
-					Throwable e, JSONObject errorResponse) {
-				onFailure(statusCode, headers, (String) null, e);
-			}
-
 		});
 	}
 
@@ -518,7 +511,7 @@ public class PingJiaActivity extends Activity {
 				StringEntity se = new StringEntity(pingJia.toString(), "utf-8");// 将JSONObject添加到实体
 
 				client.post(PingJiaActivity.this, serviceAddr, se,
-						"application/json", new JsonHttpResponseHandler() {
+						"application/json", new TextFailureJsonHttpResponseHandler() {
 
 							@Override
 							public void onSuccess(int statusCode,
@@ -556,13 +549,6 @@ public class PingJiaActivity extends Activity {
 								progressDialog.dismiss();
 								Toast.makeText(PingJiaActivity.this, "操作错误。",
 										Toast.LENGTH_SHORT).show();
-							}
-
-							@Override
-							public void onFailure(int statusCode,
-									Header[] headers, Throwable e,
-									JSONObject errorResponse) {
-								onFailure(statusCode, headers, (String) null, e);
 							}
 						});
 			} catch (Exception ex) {

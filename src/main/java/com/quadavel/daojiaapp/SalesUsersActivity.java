@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import net.tsz.afinal.FinalBitmap;
@@ -152,7 +151,7 @@ public class SalesUsersActivity extends Activity {
 		serviceAddr=serviceAddr+";companycode="+companyCode;
 
         AsyncHttpClient client=new AsyncHttpClient();
-        client.get(serviceAddr,new JsonHttpResponseHandler(){
+        client.get(serviceAddr,new TextFailureJsonHttpResponseHandler(){
         public void onSuccess(int statusCode, Header[] headers, JSONArray response){
         	
         	jsonmrs=response;
@@ -219,10 +218,6 @@ public class SalesUsersActivity extends Activity {
         	progressDialog.dismiss();
         	Toast.makeText(SalesUsersActivity.this, "操作错误。", Toast.LENGTH_SHORT).show();
         	
-        }
-        @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-        	onFailure(statusCode, headers, (String)null, e);
         }
         });        
 	}
