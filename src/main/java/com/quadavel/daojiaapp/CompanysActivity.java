@@ -28,7 +28,6 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 public class CompanysActivity extends Activity{
     private String userCode="";

@@ -28,7 +28,6 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 public class DateAndTimeSelectorActivity extends Activity {
     private String userCode = "";

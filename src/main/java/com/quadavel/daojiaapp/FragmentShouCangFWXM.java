@@ -25,7 +25,6 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 public class FragmentShouCangFWXM   extends Fragment {
 	

@@ -24,7 +24,6 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 public class ObjectsActivity extends Activity {
     private String objectClass = "";//项目类id

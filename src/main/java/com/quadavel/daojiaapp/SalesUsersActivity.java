@@ -25,7 +25,6 @@ import net.tsz.afinal.FinalBitmap;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 public class SalesUsersActivity extends Activity {
 	private String objectCode="";//上记页商家
