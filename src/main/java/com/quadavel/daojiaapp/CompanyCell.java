@@ -73,6 +73,7 @@ public class CompanyCell extends RelativeLayout {
         btnShouCangLayoutParams.setMargins(btnShouCangTopX, btnShouCangTopY, 0, 0);
         btnShouCang.setLayoutParams(btnShouCangLayoutParams);
         this.addView(btnShouCang);
+        Helper.addImageButtonText(btnShouCang, "收藏");
 
         //显示商户名称
         int companyNameTopX = viewJianJu;

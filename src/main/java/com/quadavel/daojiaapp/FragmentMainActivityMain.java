@@ -278,6 +278,7 @@ public class FragmentMainActivityMain extends Fragment {
             imageView1.setImageResource(R.drawable.flowclass01image);
             imageView1.setOnClickListener(new ImageView1OnClickListener());
             scrollViewContent.addView(imageView1);
+            Helper.addImageButtonText(imageView1, "服务分类一");
 
             int item02TopX         =viewJianJu+item01Width+viewJianJu;
             int item02TopY         =item01TopY;
@@ -292,6 +293,7 @@ public class FragmentMainActivityMain extends Fragment {
             imageView2.setImageResource(R.drawable.flowclass0101image);
             imageView2.setOnClickListener(new ImageView2OnClickListener());
             scrollViewContent.addView(imageView2);
+            Helper.addImageButtonText(imageView2, "服务分类二");
         }
 
         int mrImageViewHeigth  =(viewWidth - viewJianJu) / 5 ;
@@ -306,6 +308,7 @@ public class FragmentMainActivityMain extends Fragment {
         imageView.setImageResource(R.drawable.daodianyuyue);
         imageView.setOnClickListener(new ImageView3OnClickListener());
         layout.addView(imageView);
+        Helper.addImageButtonText(imageView, "到店预约");
         return v;
     }
 

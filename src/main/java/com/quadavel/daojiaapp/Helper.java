@@ -2,6 +2,12 @@ package com.quadavel.daojiaapp;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 public class Helper {
     public static int viewWidth = 0;
@@ -16,6 +22,20 @@ public class Helper {
 
     public static Drawable getDrawable(Context context, int id) {
         return context.getDrawable(id);
+    }
+
+    //只有图片的按钮：在图片之上加一行文字，点击仍落在图片上；字号不超出按钮
+    public static void addImageButtonText(ImageView imageView, String text) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) imageView.getLayoutParams());
+        float fontSize = getContentFontSize() * imageView.getResources().getDisplayMetrics().scaledDensity;
+        fontSize = Math.min(fontSize, Math.min(layoutParams.height / 2, layoutParams.width / (text.length() + 1)));
+        TextView textView = new TextView(imageView.getContext());
+        textView.setLayoutParams(layoutParams);
+        textView.setText(text);
+        textView.setTextColor(getColor(imageView.getContext(), R.color.textcolorheise));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+        textView.setGravity(Gravity.CENTER);
+        ((ViewGroup) imageView.getParent()).addView(textView);
     }
 
     public static int getSystemFontSize() {

@@ -97,6 +97,7 @@ public class ObjectsCell extends RelativeLayout {
         btnShouCangLayoutParams.setMargins(objectsShouCangTopX, objectsShouCangTopY, 0, 0);
         btnShouCang.setLayoutParams(btnShouCangLayoutParams);
         this.addView(btnShouCang);
+        Helper.addImageButtonText(btnShouCang, "收藏");
 
         //项目介绍(概述)
         //文字X

@@ -491,6 +491,7 @@ public class PayActivity extends Activity {
 					                		imageViewDeleteBtn.setTag(i); //设置tag
 					                		imageViewDeleteBtn.setOnClickListener(new willPayDeleteBtnOnClick());
 					        				scrollViewContent.addView(imageViewDeleteBtn);	
+					        				Helper.addImageButtonText(imageViewDeleteBtn, "删除");
 		                	    		}
 			                	    	
 				                	    /////付款子标题//////////////
@@ -551,6 +552,7 @@ public class PayActivity extends Activity {
 				        		imageViewPayType01.setImageDrawable(Helper.getDrawable(PayActivity.this, R.drawable.paytype01image));
 				     	    	imageViewPayType01.setScaleType(ScaleType.FIT_XY);
 				        		scrollViewContent.addView(imageViewPayType01);
+				        		Helper.addImageButtonText(imageViewPayType01, "会员卡支付");
 				        		
 				        		topX = topX + width+viewJianJu10;
 				        		ImageView imageViewPayType02 = new ImageView(PayActivity.this);
@@ -561,6 +563,7 @@ public class PayActivity extends Activity {
 				        		imageViewPayType02.setImageDrawable(Helper.getDrawable(PayActivity.this, R.drawable.paytype02image));
 				     	    	imageViewPayType02.setScaleType(ScaleType.FIT_XY);
 				        		scrollViewContent.addView(imageViewPayType02);
+				        		Helper.addImageButtonText(imageViewPayType02, "支付宝支付");
 			        		}else{
 				        		//结算button
 		                	    int width = viewWidth - viewJianJu10*2;

@@ -110,6 +110,7 @@ public class SalesUsersCell extends RelativeLayout {
 
 		this.btnShouCang.setLayoutParams(btnShouCangLayoutParams);
 		this.addView(this.btnShouCang);
+		Helper.addImageButtonText(this.btnShouCang, "收藏");
 		
 
 		int salesUsersIntroduceTopX = salesUsersNameTopX;
